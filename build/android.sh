@@ -22,7 +22,7 @@ for aar in "$target"/aars/*.aar; do
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/aar-classes" -x 'META-INF/*' || true
+            [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/aar-classes" -x 'META-INF/*' 2>/dev/null || true
         done
         # aapt1 rejects a format on attributes of the android namespace.
         find "$dir/res" -path '*values*' -name '*.xml' -exec \

@@ -41,7 +41,7 @@ class AttendanceRecordAdapter : RecyclerView.Adapter<AttendanceRecordAdapter.Vie
     fun addItem(bean: AttendanceRecordBean) {
         bean.status = 1
         // Insert before the first record with an earlier sign-in time
-        var position = 0
+        var position = mItems.size
         for ((index, attendanceRecordBean) in mItems.withIndex()) {
             if (bean.signinTime > attendanceRecordBean.signinTime) {
                 position = index

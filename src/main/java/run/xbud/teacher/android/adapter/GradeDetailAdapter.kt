@@ -54,6 +54,7 @@ class GradeDetailAdapter(private val mListerer: OperateListener) : RecyclerView.
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        holder.setIsRecyclable(false)
         val bean = mList[position]
         val unit = bean.unit
         val showTwoInput = unit == "分秒"

@@ -38,7 +38,7 @@ class MyStudentAdapter(private val mMid: Int, private val fromType: Int):
      * ClassViewHolder casts its bean and throws otherwise.
      */
     override fun getItemViewType(position: Int): Int {
-        return mList[position].getViewType()
+        return mList[position].viewType
 
     }
 

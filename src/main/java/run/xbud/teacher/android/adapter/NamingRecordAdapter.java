@@ -76,7 +76,7 @@ public class NamingRecordAdapter extends RecyclerView.Adapter<NamingRecordAdapte
             @Override
             public void onClick(View v) {
                 // Passes cid, class name, student count and roll-call count, in that order.
-                NamingDetailActivity.Companion.start((Activity) holder.itemView.getContext(),bean.getCid(),bean.getClassName(),bean.getStudentNum(),bean.getRollCallNum());
+                NamingDetailActivity.Companion.start((Activity) holder.itemView.getContext(),bean.getCid(),bean.getClassName(),bean.getStudentNum(),run.xbud.teacher.android.utils.Utils.getUserInfo().getMid());
             }
         });
     }

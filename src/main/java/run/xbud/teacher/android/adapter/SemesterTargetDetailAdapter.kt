@@ -21,7 +21,7 @@ class SemesterTargetDetailAdapter : RecyclerView.Adapter<SemesterTargetDetailAda
      * The entries are copied in, so later changes to the caller's list show only after setData is
      * called again.
      */
-    fun setData(list: MutableList<GoalListBean>) {
+    fun setData(list: List<GoalListBean>) {
         mList.clear()
         mList.addAll(list)
         notifyDataSetChanged()

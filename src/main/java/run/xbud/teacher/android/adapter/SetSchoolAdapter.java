@@ -19,8 +19,7 @@ public class SetSchoolAdapter extends RecyclerView.Adapter<SetSchoolAdapter.MyVi
     private List<SetSchoolBean> mList;
     private OnItemClickListener mListener;
     /**
-     * Starts at 0 and is not reset by setData. So the first tap clears item 0's flag regardless of
-     * what the incoming data marked.
+     * Set by setData to the row the incoming data marks selected, 0 when none is.
      */
     private int mSelectedPos;
 
@@ -32,6 +31,8 @@ public class SetSchoolAdapter extends RecyclerView.Adapter<SetSchoolAdapter.MyVi
     public void setData(List<SetSchoolBean> list) {
         this.mList.clear();
         this.mList.addAll(list);
+        mSelectedPos = 0;
+        for (int i = 0; i < list.size(); i++) if (list.get(i).isSelected()) mSelectedPos = i;
         notifyDataSetChanged();
     }
 

@@ -46,6 +46,7 @@ class SingleProjectUnTestAdapter(private var decimalCount: Int
     override fun getItemCount(): Int = mList.size
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        holder.setIsRecyclable(false)
         var bean = mList[position]
 
         holder.mTvName.text = bean.name

@@ -39,7 +39,7 @@ class AIChartView : View {
         this.init()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         this.drawCoordinate(canvas)
         this.drawLineAndBack(canvas)

@@ -23,7 +23,7 @@ class ResetPwdContract {
    */
   interface IPresenter : IBasePresenter {
     // 初始化页面
-    fun initExtra(bundle: Bundle)
+    fun initExtra(bundle: Bundle?)
     // 提交数据
     fun submitInfo(pwd: String)
   }

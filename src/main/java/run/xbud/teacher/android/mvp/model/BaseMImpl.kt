@@ -15,7 +15,7 @@ open class BaseMImpl {
      * mApiService straight away.
      */
     init {
-        XBUDApplication.getApiComponent().inject(this)
+        XBUDApplication.apiComponent.inject(this)
     }
 
     open fun postPvData(module: Int, itemId: String): Observable<String> {

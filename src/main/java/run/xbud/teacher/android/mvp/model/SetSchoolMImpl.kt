@@ -8,7 +8,7 @@ import run.xbud.teacher.android.mvp.contract.SetSchoolContract
  * Both calls forward to ApiService unchanged; no JSON body is built here, unlike the other models.
  */
 class SetSchoolMImpl: BaseMImpl(), SetSchoolContract.IModel {
-    override fun getList(): Observable<MutableList<SetSchoolBean>> {
+    override fun getList(): Observable<List<SetSchoolBean>> {
         return mApiService.schoolList()
     }
 

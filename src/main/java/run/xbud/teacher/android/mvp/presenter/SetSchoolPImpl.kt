@@ -2,6 +2,9 @@ package run.xbud.teacher.android.mvp.presenter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+
+import run.xbud.teacher.android.entity.event.GetSchoolEvt
 
 import run.xbud.teacher.android.mvp.contract.SetSchoolContract
 import run.xbud.teacher.android.mvp.model.SetSchoolMImpl
@@ -74,6 +77,7 @@ class SetSchoolPImpl(view: SetSchoolContract.IView):
                 userInfo.schoolName = mSchoolName
                 userInfo.logoImg = mLogoImage
                 Utils.setUserInfo(userInfo)
+                EventBus.getDefault().post(GetSchoolEvt())
 
                 mView.startJump()
             },{ throwable ->

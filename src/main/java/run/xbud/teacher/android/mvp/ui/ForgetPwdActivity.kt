@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import run.xbud.teacher.android.R
 import run.xbud.teacher.android.mvp.contract.ForgetPwdContract
@@ -82,7 +83,7 @@ class ForgetPwdActivity : BaseActivity(), ForgetPwdContract.IView {
 			timeCountUtil = TimeCountUtil(this, 180 * 1000, 1000, findViewById<TextView>(R.id.tvGeVerCode)) {
 				findViewById<TextView>(R.id.tvGeVerCode).setBackgroundResource(R.drawable.blue_bg_border)
 			}
-			timeCountUtil?.setTextColor(R.color.text_color_major, R.color.colorPrimary)
+			timeCountUtil?.setTextColor(ContextCompat.getColor(this, R.color.text_color_major), ContextCompat.getColor(this, R.color.colorPrimary))
 			timeCountUtil?.start()
 
 

@@ -153,7 +153,7 @@ class LoginActivity : BaseActivity(), LoginContract.IView {
         }
 
         //关闭Ip地址 端口号切换
-        val changeHostOpen: Boolean? = DebugUtils.isChangeHostOpen
+        val changeHostOpen: Boolean? = DebugUtils.isChangeHostOpen()
         // The !! throws if isChangeHostOpen is null; otherwise close is enabled only while a host
         // override is active.
         closeBtn.isEnabled = changeHostOpen!!

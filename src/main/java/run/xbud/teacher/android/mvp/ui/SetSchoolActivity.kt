@@ -88,7 +88,7 @@ class SetSchoolActivity : BaseActivity(),
     override fun dismissLoading() = dismissLoadingDialog()
 
 
-    override fun showView(list: MutableList<SetSchoolBean>) {
+    override fun showView(list: List<SetSchoolBean>) {
         // This relies on initView having built mAdapter in onCreate before any presenter data
         // arrives.
         mAdapter!!.setData(list)

@@ -12,6 +12,8 @@ import io.flutter.plugin.common.MethodChannel
 
 import run.xbud.teacher.android.XBUDApplication
 import run.xbud.teacher.android.network.HttpLoggingInterceptor
+import run.xbud.teacher.android.utils.GsonUtil
+import run.xbud.teacher.android.utils.Utils
 
 /**
  * Hosts a Flutter view and wires native calls, an event stream to Dart and the generated plugins.
@@ -57,6 +59,7 @@ class XBDFlutterFragment() : FlutterFragment() {
                                 result.success(route)
                             }
                             "getUserInfo" -> {
+                                result.success(GsonUtil.getInstance().toJson(Utils.getUserInfo()))
                             }
                             "getHeaders" -> {
                                 result.success(HttpLoggingInterceptor.getHeader())

@@ -32,6 +32,6 @@ class NoticeDetailContract {
     // 获取通知详情
     fun getData()
     // 初始化页面，获取通知列表中传递的id
-    fun initExtra(bundle: Bundle)
+    fun initExtra(bundle: Bundle?)
   }
 }

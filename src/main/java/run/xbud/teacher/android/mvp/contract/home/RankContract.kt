@@ -23,7 +23,7 @@ class RankContract {
 
   interface IModel {
     // 排行列表
-    fun getRankList(type: Int, sortType: Int, date: String, gender: Int?) : Observable<List<RankBean>>
+    fun getRankList(type: Int, sortType: Int, date: String?, gender: Int?) : Observable<List<RankBean>>
   }
 
   interface IPresenter : IBasePresenter {

@@ -38,10 +38,10 @@ class RankPersonalContract {
    */
   interface IPresenter : RankContract.IPresenter {
     // 获取页面参数排行参数
-    fun initExtra(bundle: Bundle)
+    fun initExtra(bundle: Bundle?)
     // 加载更多
     fun loadMore()
     // 保存活动状态
-    fun onSaveInstanceState(outState: Bundle)
+    fun onSaveInstanceState(outState: Bundle?)
   }
 }

@@ -48,13 +48,13 @@ class ARecordListContract {
   interface IPresenter : IBasePresenter {
     fun getData()
     // 获取页面参数
-    fun initExtra(bundle: Bundle): Boolean
+    fun initExtra(bundle: Bundle?): Boolean
     // 获取状态
     fun getStatus(): Int
     // 加载更多
     fun loadMore()
     // 保存活动状态
-    fun onSaveInstanceState(outState: Bundle)
+    fun onSaveInstanceState(outState: Bundle?)
     // 更新考勤状态
     fun updateState(bean: AttendanceRecordBean)
   }

@@ -33,7 +33,7 @@ class AttendanceRecordContract {
    */
   interface IPresenter : IBasePresenter {
     // 获取页面参数
-    fun initExtra(bundle: Bundle)
+    fun initExtra(bundle: Bundle?)
     // 获取Tab数据
     fun getTabData()
     // 获取保存的学生id
@@ -49,6 +49,6 @@ class AttendanceRecordContract {
     // 设置异常数量
     fun setAbNoramlCount(count: Int)
     // 保存活动状态
-    fun onSaveInstanceState(outState: Bundle)
+    fun onSaveInstanceState(outState: Bundle?)
   }
 }

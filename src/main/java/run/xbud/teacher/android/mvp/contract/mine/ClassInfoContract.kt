@@ -54,15 +54,16 @@ class ClassInfoContract {
   interface IPresenter : IBasePresenter {
 
     // 获取页面参数
-    fun initExtra(bundle: Bundle)
+    fun initExtra(bundle: Bundle?)
 
     // 获取数据
     fun getData()
+    fun refresh()
 
     // 获取班级id
     fun getCId(): Int
     // 获取班级名字
-    fun getClassName(): String?
+    fun getClassName(): String
     // 获取学期id
     fun getSId(): Int
     // 获取学期名
@@ -73,7 +74,7 @@ class ClassInfoContract {
     // 加载更多
     fun loadMore()
     // 保存加载更多的状态
-    fun onSaveInstanceState(outState: Bundle)
+    fun onSaveInstanceState(outState: Bundle?)
     // 删除学生
     fun removeStudent(position: Int, bean: ClassInfoBean)
   }

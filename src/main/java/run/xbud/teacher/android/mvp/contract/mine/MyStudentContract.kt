@@ -45,7 +45,7 @@ class MyStudentContract {
   interface IPresenter : IBasePresenter {
 
     // 获取页面数据
-    fun initExtra(bundle: Bundle)
+    fun initExtra(bundle: Bundle?)
 
     // 获取数据，先获取学期列表，再获取学生列表
     fun getData()

@@ -44,10 +44,10 @@ class RunHistoryContract {
   }
 
   interface IPresenter : IBasePresenter {
-    fun initExtra(bundle: Bundle)
+    fun initExtra(bundle: Bundle?)
     fun getData()
     fun refreshData()
     fun loadMore()
-    fun onSaveInstanceState(outState: Bundle)
+    fun onSaveInstanceState(outState: Bundle?)
   }
 }

@@ -37,7 +37,7 @@ class SearchStudentContract {
 
   interface IPresenter : IBasePresenter {
     // 获取页面参数
-    fun initExtra(bundle: Bundle)
+    fun initExtra(bundle: Bundle?)
     // 搜索
     fun search(keyword: String)
     // 移除班级学生

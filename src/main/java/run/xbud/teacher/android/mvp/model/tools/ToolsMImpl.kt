@@ -11,6 +11,6 @@ import run.xbud.teacher.android.mvp.model.BaseMImpl
  */
 class ToolsMImpl: BaseMImpl(), ToolsContract.IModel{
     override fun getList(): Observable<List<ToolsBean>> {
-        return mApiService.toolsInfo
+        return mApiService.getToolsInfo()
     }
 }

@@ -34,7 +34,7 @@ class RankDepartPImpl(view: RankContract.IView) :
                         val beanItem = rankBean.run {
                             RankListBean(
                                 name, length, index + 1,
-                                hint = "共 $num 人参与"
+                                hint = "共 $num 人参与", isDepart = true
                             )
                         }
                         rankListBean.add(beanItem)

@@ -47,7 +47,7 @@ class ChangeSchoolPImpl(view: ChangeSchoolContract.IView) : BasePImpl<ChangeScho
         // Added before the request so the current school sits above the server list.
         getCurrentData()
         addSubscription(
-                mModel.list
+                mModel.getList()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({

@@ -109,6 +109,11 @@ class ClassInfoPImpl(view: ClassInfoContract.IView) :
         mView.showMoreItem()
     }
 
+    override fun refresh() {
+        mPageNum = 1
+        getData()
+    }
+
     override fun getData() {
         mView.showLoadingDialog()
         addSubscription(

@@ -76,7 +76,7 @@ class MyStudentPImpl(view: MyStudentContract.IView) :
                     { data ->
                         mView.dismissLoadingDialog()
                         // Mixed list: one header item first, then one item per class.
-                        val list: MutableList<Any> = ArrayList()
+                        val list: MutableList<MyStudentHeadBean> = ArrayList()
 
                         val headTeam = MyStudentHeadBean(
                             data.schoolName,

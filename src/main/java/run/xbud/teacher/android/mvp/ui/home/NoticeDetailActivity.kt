@@ -37,7 +37,7 @@ class NoticeDetailActivity : BaseActivity(), NoticeDetailContract.IView {
         super.onCreate(savedInstanceState)
         // When recreated it reads saved state, otherwise the launch extras. A bad extra leads to
         // showExtraError, which finishes the activity.
-        presenter.initExtra(if (savedInstanceState == null) intent.extras else savedInstanceState)
+        presenter.initExtra(intent.extras)
         // Stops here so no request is sent after showExtraError has finished the activity.
         if (isFinishing) return
         presenter.getData()

@@ -16,6 +16,7 @@ import run.xbud.teacher.android.entity.home.RankListBean
 import run.xbud.teacher.android.mvp.contract.home.RankPersonalContract
 import run.xbud.teacher.android.mvp.presenter.home.RankCheatPIml
 import run.xbud.teacher.android.mvp.ui.BaseFragment
+import run.xbud.teacher.android.view.recyclerview.more.EndlessRecyclerOnScrollListener
 import run.xbud.teacher.android.view.recyclerview.more.HeaderAndFooterRecyclerViewAdapter
 import run.xbud.teacher.android.view.recyclerview.more.LoadingFooter
 import run.xbud.teacher.android.view.recyclerview.more.RecyclerViewStateUtils
@@ -36,6 +37,11 @@ class RankCheatFragment :BaseFragment(), RankPersonalContract.IView {
         // removeMoreItem.
         mHFAdapter = HeaderAndFooterRecyclerViewAdapter(mAdapter)
         recyclerView.adapter = mHFAdapter
+        recyclerView.addOnScrollListener(object : EndlessRecyclerOnScrollListener() {
+            override fun onLoadNextPage(view: View) {
+                if (RecyclerViewStateUtils.getFooterViewState(recyclerView) != LoadingFooter.State.Loading) mPresenter.loadMore()
+            }
+        })
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

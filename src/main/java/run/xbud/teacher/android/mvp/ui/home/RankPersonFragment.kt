@@ -98,7 +98,7 @@ class RankPersonFragment : BaseFragment(), RankPersonalContract.IView {
      * Replaces the whole list and switches loadingView from its loading or empty state to the
      * content.
      */
-    override fun showRankList(list: MutableList<RankListBean>) {
+    override fun showRankList(list: List<RankListBean>) {
         loadingView.showContent()
         mAdapter.setItems(list)
     }
@@ -106,7 +106,7 @@ class RankPersonFragment : BaseFragment(), RankPersonalContract.IView {
     /**
      * Appends a page after the current items.
      */
-    override fun showMoreRank(list: MutableList<RankListBean>) {
+    override fun showMoreRank(list: List<RankListBean>) {
         mAdapter.addItems(list)
     }
 

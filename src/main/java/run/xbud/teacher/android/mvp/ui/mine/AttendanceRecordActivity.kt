@@ -96,8 +96,8 @@ class AttendanceRecordActivity : BaseActivity(), AttendanceRecordContract.IView 
     }
 
     private fun initView() {
-        val sId = getPresenter().sId
-        val uId = getPresenter().uId
+        val sId = getPresenter().getSId()
+        val uId = getPresenter().getUId()
         mAdapter = ViewPagerAdapter(supportFragmentManager, sId, uId)
         viewPager.adapter = mAdapter
         // With three pages in total, every page stays alive, so switching tabs does not recreate
@@ -150,11 +150,11 @@ class AttendanceRecordActivity : BaseActivity(), AttendanceRecordContract.IView 
     fun getSchoolInfo(bean: AttendanceRecordBean) {
         Log.d("tag", "get the event bus callback in activity$bean")
         synchronized(this){
-            var normalCount = getPresenter().normalCount
-            var abNormalCount = getPresenter().abNormalCount
+            var normalCount = getPresenter().getNormalCount()
+            var abNormalCount = getPresenter().getAbNormalCount()
             normalCount++
             abNormalCount--
-            getPresenter().normalCount = normalCount
+            getPresenter().setNormalCount(normalCount)
             getPresenter().setAbNoramlCount(abNormalCount)
             tabLayout.getTabAt(1)!!.text = "有效($normalCount)"
             tabLayout.getTabAt(2)!!.text = "无效($abNormalCount)"

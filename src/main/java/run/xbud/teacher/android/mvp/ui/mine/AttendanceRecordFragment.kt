@@ -153,7 +153,7 @@ class AttendanceRecordFragment : BaseFragment(), ARecordListContract.IView {
         presenter.onSaveInstanceState(outState)
     }
 
-    override fun showView(items: MutableList<AttendanceRecordBean>) {
+    override fun showView(items: List<AttendanceRecordBean>) {
         loadingView.showContent()
         mAdapter?.setItems(items)
     }
@@ -180,13 +180,12 @@ class AttendanceRecordFragment : BaseFragment(), ARecordListContract.IView {
             message,
             ""
         ) {
-            presenter.getData()
             // Other subscribers registered for this tag reload as well.
             EventBus.getDefault().post("AttendanceRecord")
         }
     }
 
-    override fun showMoreView(items: MutableList<AttendanceRecordBean>) {
+    override fun showMoreView(items: List<AttendanceRecordBean>) {
         mAdapter?.addItems(items)
     }
 

@@ -120,7 +120,7 @@ class ClassInfoActivity : BaseActivity() , ClassInfoContract.IView {
         // screen's caller.
         if (requestCode == 9000 && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
-            getPresenter().getData()
+            getPresenter().refresh()
         }
     }
 

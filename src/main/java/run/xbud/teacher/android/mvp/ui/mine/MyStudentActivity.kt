@@ -97,7 +97,7 @@ class MyStudentActivity : BaseActivity(), MyStudentContract.IView,
     }
 
     private fun initView() {
-        mAdapter = MyStudentAdapter(presenter.mid, 0)
+        mAdapter = MyStudentAdapter(presenter.getMid(), 0)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter
         ivCancel.setOnClickListener { v ->
@@ -138,7 +138,7 @@ class MyStudentActivity : BaseActivity(), MyStudentContract.IView,
      * The drawer adapter is rebuilt on every call. invalidateOptionsMenu re-runs
      * onPrepareOptionsMenu once semesters are loaded.
      */
-    override fun showSemeter(list: MutableList<SemesterBean>) {
+    override fun showSemeter(list: List<SemesterBean>) {
         rvSemester.layoutManager = LinearLayoutManager(this)
         mDrawerAdapter = SemesterListAdapter(this)
         mDrawerAdapter?.setData(list)

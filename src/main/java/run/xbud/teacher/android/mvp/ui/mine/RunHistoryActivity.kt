@@ -148,6 +148,7 @@ class RunHistoryActivity : BaseActivity(), RunHistoryContract.IView {
             return
         }
         verticalLine.visibility = View.GONE
+        swipeRefreshLayout.isRefreshing = false
         // Retry on the full-screen error restarts from getData.
         loadingEmptyLayout.showError(null, getString(R.string.txt_request_failure), throwable.message, "") {
             getPresenter().getData()
@@ -212,6 +213,7 @@ class RunHistoryActivity : BaseActivity(), RunHistoryContract.IView {
         if (isFinishing) {
             return
         }
+        swipeRefreshLayout.isRefreshing = false
         loadingEmptyLayout.showEmpty(
             ContextCompat.getDrawable(mContext, R.drawable.empty_icon),
             null,

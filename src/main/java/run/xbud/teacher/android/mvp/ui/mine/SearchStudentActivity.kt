@@ -131,7 +131,7 @@ class SearchStudentActivity : BaseActivity(), SearchStudentContract.IView {
         loadingEmptyLayout.showContent()
     }
 
-    override fun showView(items: MutableList<ClassInfoBean>) {
+    override fun showView(items: List<ClassInfoBean>) {
         mAdapter?.setData(items)
         loadingEmptyLayout.showContent()
     }

@@ -30,7 +30,7 @@ class AISportMainContract {
          * Both methods take a Bundle, so the keys onSaveInstanceState writes must match what
          * initExtra reads for a restore to work.
          */
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
         fun onSaveInstanceState(outState: Bundle)
     }
 

@@ -28,8 +28,8 @@ class AISportRecordContract {
          * Calling requestRecordList() with no argument passes an empty date.
          */
         fun requestRecordList(date: String = "")
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
         /**
          * loadMore takes no arguments, but the model needs pageNum, so the presenter keeps the
          * current page itself.
@@ -40,7 +40,7 @@ class AISportRecordContract {
          * The presenter takes a Boolean, but the model takes an Int status, so the presenter must
          * convert it.
          */
-        fun requestUpdateStatus(isPass: Boolean, reason: String)
+        fun requestUpdateStatus(isPass: Boolean, reason: String?)
         fun getTitle(): String
         fun getTags(): String
     }
@@ -55,6 +55,6 @@ class AISportRecordContract {
             pageNum: Int
         ): Observable<AISportSingleClassBean>
 
-        fun requestUpdateStatus(recordId: Int, status: Int, reason: String): Observable<String>
+        fun requestUpdateStatus(recordId: Int, status: Int, reason: String?): Observable<String>
     }
 }

@@ -29,7 +29,7 @@ class AISportScoreContract {
         )
 
         fun getMid(): Int
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
         fun onSaveInstanceState(outState: Bundle)
     }
 }

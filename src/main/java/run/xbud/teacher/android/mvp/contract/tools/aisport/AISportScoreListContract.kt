@@ -28,9 +28,9 @@ class AISportScoreListContract {
         fun getData()
         fun getTitle(): String
         fun getHead(): String
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
         fun loadMore()
-        fun onSaveInstanceState(outState: Bundle)
+        fun onSaveInstanceState(outState: Bundle?)
     }
 
     interface IModel {

@@ -31,7 +31,7 @@ class AISportTargetContract {
          */
         fun requestDetail(goalId: Int? = null)
         fun requestTargetList()
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
         fun onSaveInstanceState(outState: Bundle)
     }
 

@@ -19,9 +19,10 @@ class AppealManageContract {
 
     interface IPresenter : IBasePresenter {
         fun getData()
+        fun refresh()
         fun getMid(): Int
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
         fun loadMore()
     }
 

@@ -33,8 +33,8 @@ class CheckRunDetailContract {
          */
         fun getData(context: Context)
         fun getRRID(): Int
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
         /**
          * The model's checkRun also needs rrid and mid, which the presenter must supply itself.
          */

@@ -16,8 +16,8 @@ class HealthyRunClassContract {
         fun getData()
         fun getMid(): Int
         fun getTitle(): String
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
         /**
          * getData takes no arguments, but the model needs a date, so the date set here must be
          * held until getData runs.

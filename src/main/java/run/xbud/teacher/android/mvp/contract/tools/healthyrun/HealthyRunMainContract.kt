@@ -23,11 +23,11 @@ class HealthyRunMainContract {
          * Returns ArrayList<Int>, the same type AppealManageContract.IModel.getData takes as cid.
          */
         fun getCidList(): ArrayList<Int>
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
         /**
          * Named onSaveInstance here, not onSaveInstanceState as in the other contracts.
          */
-        fun onSaveInstance(bundle: Bundle)
+        fun onSaveInstance(bundle: Bundle?)
     }
 
     interface IModel {

@@ -40,9 +40,9 @@ class ClassContract {
 
     interface IPresenter : IBasePresenter {
 
-        val mid: Int
+        fun getMid(): Int
 
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
 
         fun getData()
 
@@ -54,6 +54,6 @@ class ClassContract {
          */
         fun initList(bean: IEClassBean): ArrayList<HRCommonBean>
 
-        fun onSaveInstanceState(outState: Bundle)
+        fun onSaveInstanceState(outState: Bundle?)
     }
 }

@@ -42,13 +42,13 @@ class IndoorExerciseClassContract {
 
     interface IPresenter : IBasePresenter {
 
-        val className: String
+        fun getClassName(): String
 
-        val title: String
+        fun getTitle(): String
 
         fun setDate(date: String)
 
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
 
         fun getData()
 
@@ -56,6 +56,6 @@ class IndoorExerciseClassContract {
 
         fun loadMore()
 
-        fun onSaveInstanceState(outState: Bundle)
+        fun onSaveInstanceState(outState: Bundle?)
     }
 }

@@ -26,14 +26,14 @@ class IndoorExerciseContract {
     }
 
     interface IPresenter : IBasePresenter {
-        val mid: Int
-        fun initExtra(bundle: Bundle)
+        fun getMid(): Int
+        fun initExtra(bundle: Bundle?)
         fun getData()
         /**
          * Named onSaveInstance here, not onSaveInstanceState as in the paged contracts, so
          * overrides must use this exact name.
          */
-        fun onSaveInstance(bundle: Bundle)
+        fun onSaveInstance(bundle: Bundle?)
     }
 
 }

@@ -23,11 +23,11 @@ class IndoorExerciseDetailContract {
     }
 
     interface IPresenter : IBasePresenter {
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
         fun getData()
         /**
          * Named onSaveInstance, not onSaveInstanceState, so overrides must match this name.
          */
-        fun onSaveInstance(bundle: Bundle)
+        fun onSaveInstance(bundle: Bundle?)
     }
 }

@@ -32,9 +32,9 @@ class IndoorExerciseRecordContract {
     }
 
     interface IPresenter : IBasePresenter {
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
         fun getData()
-        fun onSaveInstanceState(outState: Bundle)
+        fun onSaveInstanceState(outState: Bundle?)
         fun loadMore()
         fun refreshData()
     }

@@ -27,9 +27,9 @@ class IndoorExerciseTargetContract {
     }
 
     interface IPresenter : IBasePresenter {
-        val title: String
-        fun initExtra(bundle: Bundle)
+        fun getTitle(): String
+        fun initExtra(bundle: Bundle?)
         fun getData()
-        fun onSaveInstance(bundle: Bundle)
+        fun onSaveInstance(bundle: Bundle?)
     }
 }

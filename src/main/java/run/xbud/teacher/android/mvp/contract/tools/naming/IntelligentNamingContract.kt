@@ -32,11 +32,11 @@ class IntelligentNamingContract {
     }
 
     interface IPresenter : IBasePresenter {
-        val totalNum: Int
-        val isCalling: Boolean
+        fun getTotalNum(): Int
+        fun isCalling(): Boolean
         fun getData()
 
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
 
         fun getUnFinishedNaming()
 

@@ -24,12 +24,12 @@ class NamingClassContract {
     }
 
     interface IPresenter : IBasePresenter {
-        val title: String
-        fun initExtra(bundle: Bundle)
+        fun getTitle(): String
+        fun initExtra(bundle: Bundle?)
         fun getData()
         /**
          * Named onSaveInstance, not onSaveInstanceState, so overrides must use this exact name.
          */
-        fun onSaveInstance(bundle: Bundle)
+        fun onSaveInstance(bundle: Bundle?)
     }
 }

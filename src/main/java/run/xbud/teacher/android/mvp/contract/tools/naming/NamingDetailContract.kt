@@ -28,12 +28,12 @@ class NamingDetailContract {
      * take a Bundle.
      */
     interface IPresenter : IBasePresenter {
-        val className: String
-        val studentNum: Int
-        val mid: Int
-        val cid: Int
-        fun initExtra(bundle: Bundle)
+        fun getClassName(): String
+        fun getStudentNum(): Int
+        fun getMid(): Int
+        fun getCid(): Int
+        fun initExtra(bundle: Bundle?)
         fun getData()
-        fun onSaveInstance(bundle: Bundle)
+        fun onSaveInstance(bundle: Bundle?)
     }
 }

@@ -24,10 +24,10 @@ class NamingMainContract {
     }
 
     interface IPresenter : IBasePresenter {
-        val mid: Int
-        fun initExtra(bundle: Bundle)
+        fun getMid(): Int
+        fun initExtra(bundle: Bundle?)
         fun getData()
-        fun onSaveInstance(bundle: Bundle)
+        fun onSaveInstance(bundle: Bundle?)
         /**
          * Turns one NamingMainBean into an ArrayList of NamingCommonBean, while showView still
          * takes the whole bean.

@@ -41,7 +41,7 @@ class RollCallContract {
          */
         fun setDataAndUpload(list: List<AttendanceBean>)
         fun uploadData(list: List<AttendanceBean>)
-        fun initExtra(bundle: Bundle)
+        fun initExtra(bundle: Bundle?)
         fun onSaveInstanceState(outState: Bundle)
     }
 }

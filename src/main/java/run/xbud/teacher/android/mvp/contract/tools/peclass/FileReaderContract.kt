@@ -12,8 +12,8 @@ class FileReaderContract {
     }
 
     interface IPresenter : IBasePresenter {
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
 
         fun checkFile()
         fun getFileType(path: String): String

@@ -17,8 +17,8 @@ class GradeDetailContract {
     }
 
     interface IPresenter : IBasePresenter {
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
 
         fun changeValue(position: Int, value: Double)
         fun changeScore(position: Int, value: Double)

@@ -15,15 +15,15 @@ class ProjectInfoFragmentContract {
     }
 
     interface IPresenter : IBasePresenter {
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
 
         /**
          * getGender and getCid let the view read these values; IModel.getData is called with the
          * same cid and gender.
          */
-        fun getGender(): Int
-        fun getCid(): Int
+        val gender: Int
+        val cid: Int
         fun getData()
     }
 

@@ -21,8 +21,8 @@ class SingleCourseStudentContract {
     }
 
     interface IPresenter : IBasePresenter {
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
 
         /**
          * None of getData, searchData or loadMore carries a page number. The presenter must track

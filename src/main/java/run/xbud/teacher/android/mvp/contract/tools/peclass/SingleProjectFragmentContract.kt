@@ -18,8 +18,8 @@ class SingleProjectFragmentContract {
     }
 
     interface IPresenter : IBasePresenter {
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
 
         fun changeValue(pos: Int, data: Double)
         fun getData(finish: Int)

@@ -15,8 +15,8 @@ class TeachPlanDetailContract {
     }
 
     interface IPresenter : IBasePresenter {
-        fun initExtra(bundle: Bundle)
-        fun onSaveInstanceState(outState: Bundle)
+        fun initExtra(bundle: Bundle?)
+        fun onSaveInstanceState(outState: Bundle?)
 
         /**
          * getClassIndex lets the view read the classIndex. IModel.getData needs it together with

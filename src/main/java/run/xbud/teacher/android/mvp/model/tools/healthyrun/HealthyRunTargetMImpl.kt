@@ -11,6 +11,6 @@ class HealthyRunTargetMImpl : BaseMImpl(), HealthyRunTargetContract.IModel {
      * Takes no parameters. The campus targets come straight from the service property.
      */
     override fun getData(): Observable<List<HRCampusBean>> {
-        return mApiService.hrSingleCampusTarget
+        return mApiService.getHRSingleCampusTarget()
     }
 }

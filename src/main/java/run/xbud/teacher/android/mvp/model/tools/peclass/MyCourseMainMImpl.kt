@@ -11,6 +11,6 @@ class MyCourseMainMImpl :BaseMImpl(),MyCourseMainContract.IModel {
      * This call takes no arguments and returns one PECourseMainBean, not a list.
      */
     override fun getData(): Observable<PECourseMainBean> {
-        return mApiService.peCourseMain()
+        return mApiService.peCourseMain().map { it!! }
     }
 }

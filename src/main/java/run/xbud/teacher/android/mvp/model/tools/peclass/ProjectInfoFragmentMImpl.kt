@@ -12,6 +12,6 @@ class ProjectInfoFragmentMImpl :BaseMImpl(),ProjectInfoFragmentContract.IModel {
      * list.
      */
     override fun getData(cid: Int, gender: Int): Observable<MutableList<PEProjectInfoBean>> {
-        return mApiService.peProjectInfo(cid,gender)
+        return mApiService.peProjectInfo(cid,gender).map { it.toMutableList() }
     }
 }

@@ -167,7 +167,7 @@ class AISportRecordPImpl(view: AISportRecordContract.IView)
                     isNormal = isPass
                     // Other screens listening on EventBus get the record's new status without
                     // reloading.
-                    EventBus.getDefault().post(AISportRecordBean(id = mRecordId, status = status))
+                    EventBus.getDefault().post(AISportRecordBean(recordId = mRecordId, status = status))
                     mView?.showReasonLayout(reasonText)
                     mView?.dismissLoadingDialog()
                 }) {

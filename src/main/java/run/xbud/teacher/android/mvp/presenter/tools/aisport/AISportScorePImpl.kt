@@ -87,8 +87,8 @@ class AISportScorePImpl(view: AISportScoreContract.IView) :
             .subscribe(
                 { bean ->
                     mView.dismissLoadingDialog()
-                    val list = ArrayList<Any>()
-                    val replaceGrades = replaceGrades(mGrades)
+                    val list = ArrayList<MyStudentHeadBean>()
+                    val replaceGrades = mGrades.replaceGrades()
                     // The header row always comes first. The goal name is followed by the replaced
                     // grades in parentheses, as "name(grades)".
                     list.add(MyStudentHeadBean(bean.schoolName, "${mGoalName}(${replaceGrades})", mGoalId))
@@ -156,13 +156,13 @@ class AISportScorePImpl(view: AISportScoreContract.IView) :
                         mView.showTarget(showList)
                         // 查询班级列表
                         requestClassList(target.sid,target.goalId,target.goalName,target.grades?:"")
-                    }
+                    } else mView.showEmpty()
                 },
                 { error ->
                     if (error is ApiException) {
                         // Only ApiException messages are toasted. Other errors are dropped.
                         ToastUtil.show(error.message)
-                    }
+                    } else if (error is ApiNullException) mView.showEmpty()
                 }
             ))
     }

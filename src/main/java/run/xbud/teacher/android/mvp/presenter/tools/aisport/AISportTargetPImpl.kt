@@ -78,7 +78,7 @@ class AISportTargetPImpl(view: AISportTargetContract.IView) :
                     // The "N选M" header appears only when the minimum is positive. For example, 3
                     // actions with maleMin 2 gives "以下动作3选2".
                     if (bodyConfig.maleMin > 0) {
-                        maleGroup = "$maleGroup以下动作${bodyConfig.maleConfig.size}选${bodyConfig.maleMin}\n"
+                        maleGroup = "${maleGroup}以下动作${bodyConfig.maleConfig.size}选${bodyConfig.maleMin}\n"
                     }
                     bodyConfig.maleConfig.map {
                         var groupStr = ""
@@ -91,7 +91,7 @@ class AISportTargetPImpl(view: AISportTargetContract.IView) :
                         maleGroup = "$maleGroup${it.projectName}${groupStr}达标${it.count}个\n"
                     }
                     if (bodyConfig.femaleMin > 0) {
-                        femaleGroup = "$femaleGroup以下动作${bodyConfig.femaleConfig.size}选${bodyConfig.femaleMin}\n"
+                        femaleGroup = "${femaleGroup}以下动作${bodyConfig.femaleConfig.size}选${bodyConfig.femaleMin}\n"
                     }
                     bodyConfig.femaleConfig.map {
                         var groupStr = ""
@@ -109,7 +109,7 @@ class AISportTargetPImpl(view: AISportTargetContract.IView) :
                         maleGroup,
                         femaleGroup,
                         bean.unnames,
-                        bean.grades?.let { replaceGrades(it) } ?: ""
+                        bean.grades?.replaceGrades() ?: ""
                     )
                 },
                 { error ->
@@ -155,12 +155,12 @@ class AISportTargetPImpl(view: AISportTargetContract.IView) :
                         mView.showTarget(showList)
                         // 查询目标详情
                         requestDetail(target.goalId)
-                    }
+                    } else mView.showEmpty()
                 },
                 { error ->
                     if (error is ApiException) {
                         ToastUtil.show(error.message)
-                    }
+                    } else if (error is run.xbud.teacher.android.network.ApiNullException) mView.showEmpty()
                 }
             ))
     }

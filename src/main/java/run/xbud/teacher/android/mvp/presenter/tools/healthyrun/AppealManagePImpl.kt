@@ -77,6 +77,11 @@ class AppealManagePImpl(view: AppealManageContract.IView) :
             }))
     }
 
+    override fun refresh() {
+        mPageNum = 1
+        getData()
+    }
+
     override fun loadMore() {
         if (mHasMore) {
             if (mPageNum == 1) {

@@ -54,6 +54,7 @@ class HealthyRunMainPImpl(
      */
     override fun editBean(bean: HRMainBean): ArrayList<HRCommonBean> {
         mList.clear()
+        mCidList.clear()
         bean.classList?.let {
             addListData(it, 1, bean.totalClassNum, bean.goalMethod)
         }

@@ -59,6 +59,7 @@ class IndoorExerciseClassPImpl(view: IndoorExerciseClassContract.IView) : BasePI
                         mPageNum += 1
                         mView.removeMoreItem()
                     }, {
+                        mView.removeMoreItem()
                         if (it is ApiException) {
                             ToastUtil.show(it.message)
                         }

@@ -112,12 +112,12 @@ class RollCallPImpl(view: RollCallContract.IView) : BasePImpl<RollCallContract.I
     /**
      * 获取点名类型
      */
-    override fun getType(): Int = mType
+    override val type: Int get() = mType
 
     /**
      * 获取课程名
      */
-    override fun getTitle(): String = mCourseName ?: ""
+    override val title: String get() = mCourseName ?: ""
 
     /**
      * 上传点名数据

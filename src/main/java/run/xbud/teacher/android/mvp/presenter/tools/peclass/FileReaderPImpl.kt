@@ -110,7 +110,8 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
         }
         val file = File(dir, saveName)
         try {
-          `is` = response.body!!.byteStream()
+          if (!response.isSuccessful) throw IOException(response.code().toString())
+          `is` = response.body()!!.byteStream()
           fos = FileOutputStream(file)
           var sum: Long = 0
           while ((`is`!!.read(buf)).also { len = it } != -1) {
@@ -123,6 +124,7 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
           mView.openFile("$savePath/$saveName")
         } catch (e: Exception) {
           e.printStackTrace()
+          file.delete()
         } finally {
           try {
             if (`is` != null) `is`.close()

@@ -204,7 +204,6 @@ class SingleProjectFragmentPImpl(view: SingleProjectFragmentContract.IView) : Ba
     }
 
     override fun changeValue(pos: Int, data: Double) {
-        mList[pos].value = data
         mShowList[pos].value = data
     }
 

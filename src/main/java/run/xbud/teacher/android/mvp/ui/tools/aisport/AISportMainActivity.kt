@@ -95,10 +95,10 @@ class AISportMainActivity : BaseActivity(), AISportMainContract.IView {
         tvSemesterName = headView.findViewById(R.id.tvSemesterName)
         headView.findViewById<View>(R.id.targetLayout).clickWithTrigger {
             // The ids come from the presenter, so these clicks rely on it still being set.
-            AISportTargetActivity.start(this,mPresenter!!.sid)
+            AISportTargetActivity.start(this,mPresenter!!.getSid())
         }
         headView.findViewById<View>(R.id.myStudentLayout).clickWithTrigger {
-            AISportScoreManageActivity.start(this,mPresenter!!.mid)
+            AISportScoreManageActivity.start(this,mPresenter!!.getMid())
         }
         return headView
     }
@@ -107,7 +107,7 @@ class AISportMainActivity : BaseActivity(), AISportMainContract.IView {
         findViewById<LoadingEmptyLayout>(R.id.loadingEmptyLayout).showContent()
         showHeadView(bean)
         val list = mPresenter!!.editBean(bean)
-        mAdapter.setData(list,mPresenter!!.sid)
+        mAdapter.setData(list,mPresenter!!.getSid())
     }
 
     private fun showHeadView(bean: HRMainBean){

@@ -52,7 +52,7 @@ class AISportRecordDetailActivity : BaseActivity(), AISportRecordContract.IView 
 
         // The item offers the opposite of the current status. A missing presenter counts as
         // normal, so the title is "不通过".
-        item.title = if (mPresenter?.isNormal != false) "不通过" else "通过"
+        item.title = if (mPresenter?.isNormal() != false) "不通过" else "通过"
         return true
     }
 
@@ -101,8 +101,8 @@ class AISportRecordDetailActivity : BaseActivity(), AISportRecordContract.IView 
         mToolbar.setOnMenuItemClickListener {
             // With no presenter, the record is treated as normal with no tags, matching the menu
             // title's default.
-            val isNormal = mPresenter?.isNormal ?: true
-            val tags = mPresenter?.tags ?: ""
+            val isNormal = mPresenter?.isNormal() ?: true
+            val tags = mPresenter?.getTags() ?: ""
 
             AIAppealDialog(this)
                 .builder(!isNormal)
@@ -161,7 +161,7 @@ class AISportRecordDetailActivity : BaseActivity(), AISportRecordContract.IView 
         // Only status 1 shows the reason panel. An empty or missing reason falls back to a generic
         // message.
         if (bean.status == 1){
-            showReasonLayout(if (bean.reason.isNullOrEmpty()) "成绩异常，具体原因请咨询老师" else bean.reason)
+            showReasonLayout(if (bean.reason.isNullOrEmpty()) "成绩异常，具体原因请咨询老师" else bean.reason!!)
         }
 
         findViewById<TextView>(R.id.tvActionName).text = bean.projectName
@@ -189,7 +189,7 @@ class AISportRecordDetailActivity : BaseActivity(), AISportRecordContract.IView 
             score += item
             dataList.add(ChartData(i+1,score))
         }
-        findViewById<AIChartView>(R.id.chartView).setList(dataList)
+        findViewById<AIChartView>(R.id.chartView).list = dataList
         findViewById<AIChartView>(R.id.chartView).postInvalidate()
 
         val videoUrl = if (bean.videoUrl.startsWith("local://")) "" else bean.videoUrl

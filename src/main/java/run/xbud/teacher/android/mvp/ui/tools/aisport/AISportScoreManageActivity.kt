@@ -97,7 +97,7 @@ class AISportScoreManageActivity : BaseActivity(), AISportScoreContract.IView,
     }
 
     private fun initView() {
-        mAdapter = MyStudentAdapter(mPresenter!!.mid, 1)
+        mAdapter = MyStudentAdapter(mPresenter!!.getMid(), 1)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter
         tvChooseRunCampus.text = "选择目标"

@@ -70,7 +70,7 @@ class AppealManageActivity :BaseActivity(),AppealManageContract.IView{
             // A "check_run_success" local broadcast means the data changed, so the list is
             // requested again.
             override fun onReceive(context: Context, intent: Intent) {
-                getPresenter().getData()
+                getPresenter().refresh()
             }
         }
         val filter= IntentFilter()
@@ -138,7 +138,7 @@ class AppealManageActivity :BaseActivity(),AppealManageContract.IView{
         }
     }
 
-    override fun showView(list: MutableList<HRAppealManageBean>, isFirst: Boolean) {
+    override fun showView(list: List<HRAppealManageBean>, isFirst: Boolean) {
         findViewById<LoadingEmptyLayout>(R.id.loadingEmptyLayout).showContent()
         mAdapter?.setData(list,isFirst)
     }

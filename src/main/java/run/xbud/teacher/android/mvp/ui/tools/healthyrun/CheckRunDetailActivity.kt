@@ -113,7 +113,7 @@ class CheckRunDetailActivity : BaseActivity(), CheckRunDetailContract.IView {
             LinearLayout.LayoutParams(-1, mHeight)
         findViewById<LinearLayout>(R.id.chartLayout).setOnClickListener {
             // The route is the string resource with the presenter's RRID appended.
-            RouteUtils.jumpAppActivity(this, getString(R.string.student_run_detail_chat) + mPresenter!!.RRID)
+            RouteUtils.jumpAppActivity(this, getString(R.string.student_run_detail_chat) + mPresenter!!.getRRID())
         }
     }
 
@@ -258,7 +258,7 @@ class CheckRunDetailActivity : BaseActivity(), CheckRunDetailContract.IView {
         val beanList = geoFenceBean?.geoFences ?: return
         for (bean in beanList) {
             val list = ArrayList<SWLatLng>()
-            for (p in bean.points!!) {
+            for (p in bean!!.points!!) {
                 // Every point is passed through BDConvertToGaoDe before it is added to the map.
                 list.add(GaoDeUtils.BDConvertToGaoDe(p.lng, p.lat, this))
             }

@@ -151,7 +151,7 @@ class HealthyRunMainActivity : BaseActivity(), HealthyRunMainContract.IView {
         }
         view.findViewById<View>(R.id.myStudentLayout).clickWithTrigger {
             val bean = Utils.getUserInfo()!!
-            MyStudentActivity.start(this, "成绩管理", bean.mid)
+            MyStudentActivity.start(this, "成绩管理", getPresenter().getMid())
         }
 
         return view

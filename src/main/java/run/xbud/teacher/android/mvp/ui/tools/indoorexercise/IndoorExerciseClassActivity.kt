@@ -144,6 +144,7 @@ class IndoorExerciseClassActivity : BaseActivity(), IndoorExerciseClassContract.
 
 
     override fun showList(list: List<IERecordBean>) {
+        tvTxtRun.visibility = View.VISIBLE
         mAdapter?.setData(list)
     }
 
@@ -152,6 +153,7 @@ class IndoorExerciseClassActivity : BaseActivity(), IndoorExerciseClassContract.
     }
 
     override fun clearData() {
+        tvTxtRun.visibility = View.GONE
         mAdapter?.clearData()
     }
 

@@ -69,7 +69,7 @@ class CourseActivity : BaseActivity(), CourseListContract.IView {
         findViewById<LoadingEmptyLayout>(R.id.loadingView).showEmpty(ContextCompat.getDrawable(mContext, R.drawable.empty_icon), null, "暂无课堂点名")
     }
 
-    override fun showData(list: MutableList<CourseBean>) {
+    override fun showData(list: List<CourseBean>) {
         if (isFinishing) return
         mAdapter.setData(list)
         dismissLoadingDialog()

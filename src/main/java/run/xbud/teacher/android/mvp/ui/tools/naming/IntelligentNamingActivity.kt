@@ -171,7 +171,7 @@ class IntelligentNamingActivity : BaseActivity(), IntelligentNamingContract.IVie
         }
     }
 
-    override fun showView(list: MutableList<IntelligentNamingBean>) {
+    override fun showView(list: List<IntelligentNamingBean>) {
         findViewById<TextView>(R.id.tvStudentNum).text = "签到学生人数：" + "${list.size}/${getPresenter().getTotalNum()}"
         mAdapter.setData(list)
     }

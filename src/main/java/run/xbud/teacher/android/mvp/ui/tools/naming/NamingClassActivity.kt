@@ -76,7 +76,7 @@ class NamingClassActivity : BaseActivity(), NamingClassContract.IView {
         }
     }
 
-    override fun showView(list: MutableList<NamingClassBean>) {
+    override fun showView(list: List<NamingClassBean>) {
         findViewById<LoadingEmptyLayout>(R.id.loadingEmptyLayout).showContent()
         mAdapter.setData(list)
     }

@@ -79,7 +79,7 @@ class GradeDetailActivity : BaseActivity(), GradeDetailContract.IView {
         mPresenter.onDestroy()
     }
 
-    override fun showData(list: MutableList<PEProjectScoreBean>) {
+    override fun showData(list: List<PEProjectScoreBean>) {
         // Results that arrive after the screen starts closing are ignored.
         if (isFinishing) return
         mAdapter?.setData(list)

@@ -80,11 +80,11 @@ class ProjectInfoFragment : BaseFragment(), ProjectInfoFragmentContract.IView {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         // Relies on the presenter having read cid and gender in onCreate, which runs before
         // onViewCreated.
-        mAdapter = ProjectInfoFragmentAdapter(mPresenter.getCid(), mPresenter.getGender())
+        mAdapter = ProjectInfoFragmentAdapter(mPresenter.cid, mPresenter.gender)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
     }
 
-    override fun showData(list: List<PEProjectInfoBean>) {
+    override fun showData(list: MutableList<PEProjectInfoBean>) {
         // Skips the update when hasExist() is false, since requireView() throws if the view no
         // longer exists.
         if (!hasExist()) return

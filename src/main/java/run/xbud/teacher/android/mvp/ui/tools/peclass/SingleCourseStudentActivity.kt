@@ -152,7 +152,7 @@ class SingleCourseStudentActivity : BaseActivity(), SingleCourseStudentContract.
         mPresenter.onSaveInstanceState(outState)
     }
 
-    override fun showData(list: List<PECourseStudentListBean>) {
+    override fun showData(list: MutableList<PECourseStudentListBean>) {
         // Presenter callbacks can arrive after finish(); views are left alone then.
         if (isFinishing) return
         loadingEmptyLayout.showContent()
@@ -160,13 +160,14 @@ class SingleCourseStudentActivity : BaseActivity(), SingleCourseStudentContract.
         mAdapter?.setData(list)
     }
 
-    override fun addData(list: List<PECourseStudentListBean>) {
+    override fun addData(list: MutableList<PECourseStudentListBean>) {
         if (isFinishing) return
         mAdapter?.addData(list)
     }
 
     override fun showEmpty() {
         if (isFinishing) return
+        swipeRefreshLayout.isRefreshing = false
         loadingEmptyLayout.showEmpty(ContextCompat.getDrawable(mContext, R.drawable.empty_icon), null, "暂无选课学生")
     }
 

@@ -111,9 +111,10 @@ class SingleProjectTestedFragment : BaseFragment(), SingleProjectFragmentContrac
         super.onResume()
         // Loads only on the first resume while isCreated is true. Resetting the flag keeps later
         // resumes from reloading.
-        if (isCreated) {
+        if (isCreated || mNeedRefresh) {
             mPresenter.getData(1)
             isCreated = false
+            mNeedRefresh = false
         }
     }
 

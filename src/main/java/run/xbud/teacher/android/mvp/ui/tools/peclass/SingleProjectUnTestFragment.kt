@@ -66,7 +66,7 @@ class SingleProjectUnTestFragment : BaseFragment(), SingleProjectFragmentContrac
         // Decimal count, unit and score type are read once, when the adapter is built. Changes
         // made later in the presenter do not reach it.
         mAdapter = SingleProjectUnTestAdapter(decimalCount = mPresenter.getDecimalCount(),
-            unit = mPresenter.getUnit(), scoreType = mPresenter.getScoreType(), listener = object : SingleProjectUnTestAdapter.OperateListener {
+            unit = mPresenter.getUnit(), scoreType = mPresenter.getScoreType(), mListener = object : SingleProjectUnTestAdapter.OperateListener {
                 override fun changeValue(position: Int, data: Double) {
                     // Edits are only recorded by row position. Nothing is sent until saveScore
                     // runs.

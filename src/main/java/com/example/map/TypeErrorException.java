@@ -1,0 +1,8 @@
+package com.example.map;
+
+public class TypeErrorException extends Exception {
+
+    public TypeErrorException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.map.interfaces.listener;
+
+public interface IMapSnapshot {
+}

@@ -1,0 +1,43 @@
+package run.xbud.teacher.android.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import run.xbud.teacher.android.utils.AppManager;
+
+/**
+ * Keeps AppManager's activity stack in step with the activities' lives.
+ */
+public class XBDActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        AppManager.getAppManager().addActivity(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        AppManager.getAppManager().removeActivity(activity);
+    }
+}
