@@ -78,7 +78,6 @@ all_sources=$( { sources '*.kt'; sources '*.java'; } )
     echo "$target/classes"
     sources '*.java'
 } > "$target/javac.args"
-rm -rf "$target/kotlin-classes"
 
 # The stand-in server: its TLS certificate for 127.0.0.1, and its classes.
 server="$target/stub-server"
