@@ -91,10 +91,11 @@ class Account {
             return "";
         });
         route("GET", "/managerapi/v1/homepage/get_next", r -> {
-            JsonObject u = data.seed.getAsJsonObject("appUpdate");
+            JsonObject u = data.seed.getAsJsonObject("appUpdate").deepCopy();
             if (compareVersions(Data.s(u, "appVersion"), r.headers.getFirst("appVersion")) <= 0) {
                 throw new StubServer.ApiError(20009, "当前已是最新版本");
             }
+            if (compareVersions(Data.s(u, "minVersion"), r.headers.getFirst("appVersion")) > 0) u.addProperty("isForce", 1);
             return u;
         });
         route("POST", "/managerapi/v1/datacollect/pv", r -> {
@@ -188,6 +189,8 @@ class Account {
             String code = data.smsCodes.get(r.query.get("phone"));
             if (code == null) StubServer.send(ex, 404, "text/plain", new byte[0]);
             else StubServer.send(ex, 200, "text/plain", code.getBytes(StandardCharsets.UTF_8));
+        } else if (name.equals("pv")) {
+            StubServer.send(ex, 200, "application/json", data.arr("pv").toString().getBytes(StandardCharsets.UTF_8));
         } else if (name.endsWith(".png")) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
@@ -196,7 +199,9 @@ class Account {
             ImageIO.write(img, "png", out);
             StubServer.send(ex, 200, "image/png", out.toByteArray());
         } else if (name.endsWith(".html")) {
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><p>" + name + "</p></body></html>";
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><p>" + name + "</p><p id=\"u\"></p><a href=\"xbud://classCall\">点名</a>"
+                    + "<script>document.addEventListener('WebViewJavascriptBridgeReady',function(){WebViewJavascriptBridge.callHandler('userInfo',"
+                    + "['uid','mid','role','rootUnid','token','timestamp','signature'],function(r){document.getElementById('u').textContent=r;});});</script></body></html>";
             StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else if (name.contains(".")) {
             byte[] file = new byte[8192];

@@ -92,15 +92,18 @@ class Tools {
             } else {
                 run.addProperty("appealStatus", 4);
                 run.addProperty("checkContent", r.s("checkContent") == null ? "" : r.s("checkContent"));
+                run.addProperty("checkCause", r.i("appealStatus"));
             }
             return "";
         });
         route("POST", "/managerapi/v10/healthrun/runmapdetail", Tools::runDetail);
 
         route("POST", "/managerapi/v1/aisport/goal_list", r -> {
-            int sid = r.i("sid", -1) > 0 ? r.i("sid") : i(data.currentSemester(root(r)), "sid");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject g : data.where("aiGoals", "sid", sid)) out.add(goal(g));
+            for (JsonObject sem : data.where("semesters", "rootUnid", root(r))) {
+                if (r.i("sid", -1) > 0 && i(sem, "sid") != r.i("sid")) continue;
+                for (JsonObject g : data.where("aiGoals", "sid", i(sem, "sid"))) out.add(goal(g));
+            }
             return out;
         });
         route("POST", "/managerapi/v1/aisport/goal_detail", r -> goal(data.get("aiGoals", "目标不存在", "goalId", r.i("goalId"))));
@@ -190,25 +193,31 @@ class Tools {
         route("POST", "/managerapi/v12/rollcall/homeinfo", r -> {
             JsonObject main = obj("count", 0);
             for (String k : MARKS) main.addProperty("total" + Character.toUpperCase(k.charAt(0)) + k.substring(1), 0);
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : myClasses(r, r.i("mid", r.mid()), 2)) {
-                JsonObject row = obj("courseName", s(c, "name"), "courseCount", 0, "cid", i(c, "cid"), "crcid", 0);
-                for (String k : MARKS) row.addProperty(k, 0);
-                for (JsonObject rc : data.where("rollcalls", "cid", i(c, "cid"), "closed", true)) {
-                    int[] n = counts(rc);
-                    for (int k = 0; k < MARKS.length; k++) {
-                        row.addProperty(MARKS[k], i(row, MARKS[k]) + n[k]);
-                        String t = "total" + Character.toUpperCase(MARKS[k].charAt(0)) + MARKS[k].substring(1);
-                        main.addProperty(t, i(main, t) + n[k]);
+            for (int kind = 1; kind <= 2; kind++) {
+                List<JsonObject> list = new ArrayList<>();
+                int people = 0;
+                for (JsonObject c : myClasses(r, r.i("mid", r.mid()), kind)) {
+                    people += c.getAsJsonArray("uids").size();
+                    JsonObject row = obj("courseName", s(c, "name"), "courseCount", c.getAsJsonArray("uids").size(), "cid", i(c, "cid"), "crcid", 0);
+                    for (String k : MARKS) row.addProperty(k, 0);
+                    for (JsonObject rc : data.where("rollcalls", "closed", true)) {
+                        JsonObject course = data.find("classes", "cid", i(rc, "cid"));
+                        if (kind == 2 ? i(course, "cid") != i(c, "cid") : i(course, "sid") != i(c, "sid")) continue;
+                        int[] n = counts(rc, c);
+                        for (int k = 0; k < MARKS.length; k++) {
+                            row.addProperty(MARKS[k], i(row, MARKS[k]) + n[k]);
+                            String t = "total" + Character.toUpperCase(MARKS[k].charAt(0)) + MARKS[k].substring(1);
+                            if (kind == 2) main.addProperty(t, i(main, t) + n[k]);
+                        }
+                        if (kind == 1) continue;
+                        row.addProperty("crcid", Math.max(i(row, "crcid"), i(rc, "crcid")));
+                        main.addProperty("count", i(main, "count") + 1);
                     }
-                    row.addProperty("courseCount", i(row, "courseCount") + 1);
-                    row.addProperty("crcid", Math.max(i(row, "crcid"), i(rc, "crcid")));
-                    main.addProperty("count", i(main, "count") + 1);
+                    list.add(row);
                 }
-                list.add(row);
+                main.addProperty(kind == 1 ? "totalClassNum" : "totalCourseNum", people);
+                main.add(kind == 1 ? "classList" : "courseList", StubServer.gson.toJsonTree(list));
             }
-            main.addProperty("totalCourseNum", list.size());
-            main.add("courseList", StubServer.gson.toJsonTree(list));
             return main;
         });
         route("POST", "/managerapi/v8/rollcall/stulist", r -> {
@@ -250,7 +259,14 @@ class Tools {
         });
         route("POST", "/managerapi/v8/rollcall/nowstulist", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonElement u : data.get("rollcalls", "点名不存在", "crcid", r.i("crcid")).getAsJsonArray("signed")) {
+            JsonObject rc = data.get("rollcalls", "点名不存在", "crcid", r.i("crcid"));
+            for (JsonElement u : data.find("classes", "cid", i(rc, "cid")).getAsJsonArray("uids")) {
+                if (!rc.get("closed").getAsBoolean() && !Data.has(rc, "signed", u.getAsLong())) {
+                    rc.getAsJsonArray("signed").add(u);
+                    break;
+                }
+            }
+            for (JsonElement u : rc.getAsJsonArray("signed")) {
                 JsonObject st = data.find("students", "uid", u.getAsLong());
                 out.add(obj("campusId", s(st, "campusId"), "icon", s(st, "iconUrl"), "name", s(st, "name"), "sex", i(st, "sex")));
             }
@@ -429,6 +445,12 @@ class Tools {
         return data.where("classes", "sid", i(data.currentSemester(root(r)), "sid"), "mid", mid, "kind", kind);
     }
 
+    static double[] bd(double lat, double lng) {
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000 / 180);
+        double t = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI * 3000 / 180);
+        return new double[]{z * Math.sin(t) + 0.006, z * Math.cos(t) + 0.0065};
+    }
+
     static double km(double meters) {
         return Math.round(meters / 10) / 100.0;
     }
@@ -527,11 +549,15 @@ class Tools {
         JsonArray points = new JsonArray();
         for (int k = 0; k < 5; k++) {
             double a = 2 * Math.PI * k / 5;
-            points.add(obj("lat", lat + radius * Math.cos(a), "lon", lng + radius * 1.2 * Math.sin(a), "isFixed", k < 2 ? 1 : 2,
+            double[] bd = bd(lat + radius * Math.cos(a), lng + radius * 1.2 * Math.sin(a));
+            points.add(obj("lat", bd[0], "lon", bd[1], "isFixed", k < 2 ? 1 : 2,
                     "position", k, "isPass", Data.valid(run) || k * 1000 < dis, "pointName", "打卡点" + (k + 1)));
         }
         JsonArray fence = new JsonArray();
-        for (double[] d : new double[][]{{1, 1}, {1, -1}, {-1, -1}, {-1, 1}}) fence.add(obj("lat", lat + 0.0015 * d[0], "lng", lng + 0.002 * d[1]));
+        for (double[] d : new double[][]{{1, 1}, {1, -1}, {-1, -1}, {-1, 1}}) {
+            double[] bd = bd(lat + 0.0015 * d[0], lng + 0.002 * d[1]);
+            fence.add(obj("lat", bd[0], "lng", bd[1]));
+        }
         JsonArray fences = new JsonArray();
         fences.add(obj("name", s(st, "zone"), "points", fence));
         double weight = st.get("weight").getAsDouble();
@@ -565,8 +591,13 @@ class Tools {
     }
 
     static int[] counts(JsonObject rc) {
+        return counts(rc, null);
+    }
+
+    static int[] counts(JsonObject rc, JsonObject only) {
         int[] n = new int[6];
         for (String u : rc.getAsJsonObject("marks").keySet()) {
+            if (only != null && !Data.has(only, "uids", Long.parseLong(u))) continue;
             int m = rc.getAsJsonObject("marks").get(u).getAsInt();
             if (m >= 1 && m <= 6) n[m - 1]++;
         }

@@ -31,7 +31,11 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        if (activity.isFinishing()) {
+            controller.pause();
+        }
         idle();
         return activity;
     }
@@ -99,5 +103,12 @@ public final class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The texts of the shown text views under a view (e.g. one pager page), in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
     }
 }

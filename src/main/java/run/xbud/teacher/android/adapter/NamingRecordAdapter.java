@@ -75,7 +75,7 @@ public class NamingRecordAdapter extends RecyclerView.Adapter<NamingRecordAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes cid, class name, student count and roll-call count, in that order.
+                // Passes cid, class name, student count and the teacher's own mid, in that order.
                 NamingDetailActivity.Companion.start((Activity) holder.itemView.getContext(),bean.getCid(),bean.getClassName(),bean.getStudentNum(),run.xbud.teacher.android.utils.Utils.getUserInfo().getMid());
             }
         });

@@ -13,6 +13,8 @@ import run.xbud.teacher.android.mvp.ui.mine.RunHistoryActivity;
 import run.xbud.teacher.android.mvp.ui.mine.TeacherManageActivity;
 import run.xbud.teacher.android.mvp.ui.tools.aisport.AISportMainActivity;
 import run.xbud.teacher.android.mvp.ui.tools.healthyrun.HealthyRunMainActivity;
+import run.xbud.teacher.android.mvp.ui.tools.indoorexercise.IndoorExerciseActivity;
+import run.xbud.teacher.android.mvp.ui.tools.indoorexercise.IndoorExerciseRecordActivity;
 import run.xbud.teacher.android.mvp.ui.tools.naming.NamingMainActivity;
 import run.xbud.teacher.android.mvp.ui.tools.peclass.MyCourseMainActivity;
 import run.xbud.teacher.android.utils.log.Log;
@@ -37,9 +39,11 @@ public class RouteUtils {
     private static final String TOOLS_AI_SPORT = "aiSport";
     private static final String TOOLS_ROLL_CALL = "classCall";
     private static final String TOOLS_PE_CLASS = "peClass";
+    private static final String TOOLS_INDOOR_EXERCISE = "indoorExercise";
 
     private static final String STUDENT_RUN_HISTORY = "runHistory";
     private static final String STUDENT_ATTENDANCE_LIST = "attendanceList";
+    private static final String STUDENT_INDOOR_RECORD = "indoorRecord";
 
     public static boolean jumpAppActivity(Activity activity, String shortLink) {
         try {
@@ -69,7 +73,7 @@ public class RouteUtils {
                     if (qm == null) {
                         switch (sign) {
                             case TOOLS_HEALTHY_RUNNING:
-                                // Role 2 opens TeacherManageActivity with 1, 2 or 3 per tool.
+                                // Role 2 opens TeacherManageActivity with 1 to 4 per tool.
                                 // Other roles open the tool directly for their own mid.
                                 if (Utils.getUserInfo().getRole() == 2) {
                                     TeacherManageActivity.start(activity, 1);
@@ -94,6 +98,14 @@ public class RouteUtils {
                                 }
                                 break;
 
+                            case TOOLS_INDOOR_EXERCISE:
+                                if (Utils.getUserInfo().getRole() == 2) {
+                                    TeacherManageActivity.start(activity, 4);
+                                } else {
+                                    IndoorExerciseActivity.Companion.start(activity, Utils.getUserInfo().getMid());
+                                }
+                                break;
+
                             case TOOLS_PE_CLASS:
                                 MyCourseMainActivity.Companion.start(activity);
                                 break;
@@ -114,6 +126,11 @@ public class RouteUtils {
                                 uid = qm.get("uid");
                                 sid = qm.get("sid");
                                 RunHistoryActivity.Companion.start(activity, Integer.parseInt(uid), Integer.parseInt(sid));
+                                break;
+                            case STUDENT_INDOOR_RECORD:
+                                uid = qm.get("uid");
+                                sid = qm.get("sid");
+                                IndoorExerciseRecordActivity.Companion.start(activity, Integer.parseInt(uid), Integer.parseInt(sid));
                                 break;
                             default:
                                 ToastUtil.showToast("暂不支持该跳转！");

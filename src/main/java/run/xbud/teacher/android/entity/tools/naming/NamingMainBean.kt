@@ -1,7 +1,7 @@
 package run.xbud.teacher.android.entity.tools.naming
 
 /**
- * 点名首页：学期汇总 + 课程列表
+ * 点名首页：学期汇总 + 班级、课程列表
  */
 data class NamingMainBean(
     var count: Int = 0,
@@ -12,7 +12,9 @@ data class NamingMainBean(
     var totalVacateNum: Int = 0,
     var totalSickLeaveNum: Int = 0,
     var totalCourseNum: Int = 0,
-    var courseList: List<NamingCourseBean>? = null
+    var courseList: List<NamingCourseBean>? = null,
+    var totalClassNum: Int = 0,
+    var classList: List<NamingCourseBean>? = null
 )
 
 data class NamingCourseBean(

@@ -29,7 +29,7 @@ class RankPersonalPIml(view: RankPersonalContract.IView) :
         // Apart from mGender the request arguments are fixed, and mPageNum is not among them.
         addSubscription(mModel
             .getRankList(
-                1, 1, null, mGender
+                1, 1, null, mGender.takeIf { it >= 0 }
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -73,7 +73,7 @@ class RankPersonalPIml(view: RankPersonalContract.IView) :
         val type = with(bundle) {
             this?.getInt("extra_rank_type", 0) ?: 0
         }
-        // The stored value is sent as the gender argument of every request.
+        // The stored value, unless negative, is sent as the gender argument of every request.
         mGender = type
     }
 

@@ -64,6 +64,7 @@ class HomeFragment : BaseFragment(), HomeContract.IView, View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
         requireView().findViewById<TextView>(R.id.noticeMore).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.rankMore).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tvCampusName).setOnClickListener(this)
         // With at most 4 pages, a limit of 3 keeps every rank page alive. The adapter's behaviour
         // flag still resumes only the visible page.
@@ -206,6 +207,9 @@ class HomeFragment : BaseFragment(), HomeContract.IView, View.OnClickListener {
         when (v.id) {
             R.id.noticeMore -> {
                 NoticeListActivity.start(requireActivity())
+            }
+            R.id.rankMore -> {
+                RankActivity.start(requireActivity())
             }
             R.id.tvCampusName -> {
                 if (presenter.isTeacher())

@@ -35,7 +35,7 @@ class NoticeDetailActivity : BaseActivity(), NoticeDetailContract.IView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When recreated it reads saved state, otherwise the launch extras. A bad extra leads to
+        // It reads the launch extras, which a recreated activity keeps. A bad extra leads to
         // showExtraError, which finishes the activity.
         presenter.initExtra(intent.extras)
         // Stops here so no request is sent after showExtraError has finished the activity.

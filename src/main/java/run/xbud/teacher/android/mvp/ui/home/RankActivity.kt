@@ -57,7 +57,7 @@ class RankActivity :BaseActivity(){
                 0 -> RankDepartFragment.newInstance()
 
                 1 -> if (hasPersonal) {
-                    RankPersonFragment.newInstance(0)
+                    RankPersonFragment.newInstance(-1)
                 }else {
                     RankCheatFragment.newInstance()
                 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import run.xbud.teacher.android.R
 import run.xbud.teacher.android.adapter.ToolsAdapter
+import run.xbud.teacher.android.common.PvModule
 import run.xbud.teacher.android.entity.tools.ToolsBean
 import run.xbud.teacher.android.mvp.contract.tools.ToolsContract
 import run.xbud.teacher.android.mvp.presenter.tools.ToolsPImpl
@@ -45,6 +46,7 @@ class ToolFragment : BaseFragment(), ToolsContract.IView {
         mRecyclerView = view.findViewById(R.id.mRecyclerView)
         mAdapter = ToolsAdapter(object : ToolsAdapter.OnItemClickListener {
             override fun onItemClick(moduleId: Int, jumpUrl: String) {
+                getPresenter().postPvData(moduleId, PvModule.PV_ID)
                 RouteUtils.jumpAppActivity(activity, jumpUrl)
             }
         })

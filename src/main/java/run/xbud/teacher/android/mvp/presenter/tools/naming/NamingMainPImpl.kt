@@ -45,6 +45,12 @@ class NamingMainPImpl(view: NamingMainContract.IView) : BasePImpl<NamingMainCont
 
     override fun editBean(bean: NamingMainBean): ArrayList<NamingCommonBean> {
         mList.clear()
+        bean.classList?.let {
+            if (it.isNotEmpty()) {
+                mList.add(NamingCommonBean(viewType = 1, type = 1, totalCount = bean.totalClassNum))
+                for (c in it) mList.add(NamingCommonBean(2, 1, c.courseCount, c.courseName, c.attendanceNum, c.absenteeismNum, c.lateNum, c.earlyNum, c.vacateNum, c.sickLeaveNum, c.cid, c.crcid))
+            }
+        }
         bean.courseList?.let {
             if (it.isNotEmpty()) {
                 // 标题项：viewType 1

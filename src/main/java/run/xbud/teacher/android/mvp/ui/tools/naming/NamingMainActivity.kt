@@ -3,6 +3,7 @@ package run.xbud.teacher.android.mvp.ui.tools.naming
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,6 +15,7 @@ import run.xbud.teacher.android.mvp.contract.tools.naming.NamingMainContract
 import run.xbud.teacher.android.mvp.presenter.tools.naming.NamingMainPImpl
 import run.xbud.teacher.android.mvp.ui.BaseActivity
 import run.xbud.teacher.android.utils.ToastUtil
+import run.xbud.teacher.android.utils.Utils
 import run.xbud.teacher.android.view.LoadingEmptyLayout
 
 /**
@@ -78,6 +80,15 @@ class NamingMainActivity : BaseActivity(), NamingMainContract.IView {
         // mid is read once here, and the adapter keeps it for its rows.
         mAdapter = NamingMainAdapter(getPresenter().getMid())
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
+        mToolbar.setOnMenuItemClickListener {
+            CourseActivity.start(this)
+            false
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (Utils.getUserInfo().role != 2) menuInflater.inflate(R.menu.menu_naming_main, menu)
+        return true
     }
 
     override fun onDestroy() {

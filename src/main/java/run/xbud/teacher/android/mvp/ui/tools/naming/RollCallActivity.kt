@@ -146,7 +146,7 @@ class RollCallActivity : BaseActivity(), View.OnClickListener, RollCallContract.
         findViewById<FrameLayout>(R.id.bottomLayout).visibility = View.GONE
         findViewById<View>(R.id.shadowView).visibility = View.GONE
         dismissLoadingDialog()
-        mToolbar.menu.findItem(R.id.action_add).isVisible = false
+        invalidateOptionsMenu()
         (findViewById<LoadingEmptyLayout>(R.id.loadingView)).showEmpty(ContextCompat.getDrawable(mContext, R.drawable.empty_icon), null, "暂无任何学生数据")
     }
 
@@ -156,9 +156,7 @@ class RollCallActivity : BaseActivity(), View.OnClickListener, RollCallContract.
         findViewById<FrameLayout>(R.id.bottomLayout).visibility = if (presenter.type == 1 && !mIsEdit) View.GONE else View.VISIBLE
         findViewById<View>(R.id.shadowView).visibility = if (presenter.type == 1 && !mIsEdit) View.GONE else View.VISIBLE
         dismissLoadingDialog()
-        // The edit item is shown only for type 1 and a role other than 2. showEmpty and showError
-        // always hide it.
-        mToolbar.menu.findItem(R.id.action_add).isVisible = presenter.type == 1 && Utils.getUserInfo().role != 2
+        invalidateOptionsMenu()
         mAdapter!!.setData(list, presenter.type)
         (findViewById<TextView>(R.id.studentCount)).text = String.format(Locale.getDefault(), "一共 %d 个学生", list.size)
     }
@@ -168,7 +166,7 @@ class RollCallActivity : BaseActivity(), View.OnClickListener, RollCallContract.
         findViewById<FrameLayout>(R.id.bottomLayout).visibility = View.GONE
         findViewById<View>(R.id.shadowView).visibility = View.GONE
         dismissLoadingDialog()
-        mToolbar.menu.findItem(R.id.action_add).isVisible = false
+        invalidateOptionsMenu()
         (findViewById<LoadingEmptyLayout>(R.id.loadingView)).showError(null, getString(R.string.txt_request_failure), error, "") {
             presenter.getData()
         }
@@ -180,6 +178,8 @@ class RollCallActivity : BaseActivity(), View.OnClickListener, RollCallContract.
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        // The edit item is shown only over loaded content, for type 1 and a role other than 2.
+        menu.findItem(R.id.action_add).isVisible = presenter.type == 1 && Utils.getUserInfo().role != 2 && findViewById<LoadingEmptyLayout>(R.id.loadingView).isContent
         if (mIsEdit)
             menu.findItem(R.id.action_add).title = "取消编辑"
         else

@@ -109,8 +109,8 @@ class SingleProjectTestedFragment : BaseFragment(), SingleProjectFragmentContrac
 
     override fun onResume() {
         super.onResume()
-        // Loads only on the first resume while isCreated is true. Resetting the flag keeps later
-        // resumes from reloading.
+        // Loads on the first resume and on the first resume after a save. Resetting the flags keeps
+        // later resumes from reloading.
         if (isCreated || mNeedRefresh) {
             mPresenter.getData(1)
             isCreated = false
@@ -151,7 +151,7 @@ class SingleProjectTestedFragment : BaseFragment(), SingleProjectFragmentContrac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun uploadPEScoreSuccess(evt: UploadPESingleProjectEvt) {
-        // Only sets a flag. The actual reload happens in setUserVisibleHint.
+        // Only sets a flag. The reload happens when this tab next resumes.
         mNeedRefresh = true
     }
 
