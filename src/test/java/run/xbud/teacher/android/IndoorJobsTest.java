@@ -184,7 +184,8 @@ public class IndoorJobsTest extends AppTest {
         return main;
     }
 
-    private static void pickDay(Activity c, Calendar day) {
+    private static void pickDay(Activity c, Calendar day) throws InterruptedException {
+        Thread.sleep(500); // the date button ignores a tap within 500 ms of the last one
         AppDriver.click(c, R.id.tvDate);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Dialog d = ShadowDialog.getLatestDialog();

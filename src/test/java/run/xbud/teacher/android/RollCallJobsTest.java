@@ -109,6 +109,7 @@ public class RollCallJobsTest extends AppTest {
         smartButton(detail).performClick();
         Activity again = AppDriver.follow(detail);
         show(again, "签到学生人数：3/6");
+        Thread.sleep(500); // the button ignores a tap within 500 ms of the last one
         AppDriver.click(again, R.id.checkLayout);
         confirm("保存点名记录，未报到学生，将置为“旷课”");
         AppDriver.waitUntil(again::isFinishing);
@@ -235,7 +236,13 @@ public class RollCallJobsTest extends AppTest {
     }
 
     private static void confirm(String message) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog d = shown.get(shown.size() - 1);
+        for (Dialog each : shown) {
+            if (each.isShowing() && each.findViewById(R.id.tv_msg) != null) {
+                d = each;
+            }
+        }
         assertEquals(message, ((TextView) d.findViewById(R.id.tv_msg)).getText().toString());
         d.findViewById(R.id.tv_pos).performClick();
         AppDriver.idle();
