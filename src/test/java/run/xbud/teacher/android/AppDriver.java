@@ -78,7 +78,9 @@ public final class AppDriver {
         fail("condition not met in time");
     }
 
-    public static void click(Activity activity, int id) {
+    /** Taps a view; waits first, since the app's double-tap guards ignore a tap within 500 ms (real time) of the last. */
+    public static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(500);
         activity.findViewById(id).performClick();
         idle();
     }
