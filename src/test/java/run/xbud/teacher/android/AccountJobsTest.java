@@ -234,8 +234,7 @@ public class AccountJobsTest extends AppTest {
         backend.stop();
         backend = StubBackend.start();
         AppDriver.click(main, R.id.tvBottomTool);
-        AppDriver.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("您的登陆已失效，请重新登陆！", toast());
+        AppDriver.waitUntil(() -> "您的登陆已失效，请重新登陆！".equals(toast()));
         Activity login = AppDriver.follow(main);
         assertTrue(login instanceof LoginActivity && main.isFinishing());
         assertEquals("teacher3", ((EditText) login.findViewById(R.id.edtName)).getText().toString());

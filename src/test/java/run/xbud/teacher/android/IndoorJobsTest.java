@@ -43,7 +43,7 @@ public class IndoorJobsTest extends AppTest {
     public void gradeTeacherPagesThroughClassesAndCourses() throws Exception {
         Activity a = overview("teacher");
         assertTrue(a.findViewById(R.id.tabLayout).isShown());
-        assertTrue(((TextView) a.findViewById(R.id.tvSemesterName)).getText().toString().startsWith("本学年第二学期("));
+        AppDriver.waitUntil(() -> ((TextView) a.findViewById(R.id.tvSemesterName)).getText().toString().startsWith("本学年第二学期("));
         show(a, "我的班级(学生总数：8人)");
         List<String> t = AppDriver.texts(a);
         assertTrue(t.contains("高一(1)班") && t.contains("高二(1)班") && t.contains("我的课程"));
