@@ -1,5 +1,6 @@
 package run.xbud.teacher.android;
 
+import static run.xbud.teacher.android.AppDriver.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -340,11 +341,6 @@ public class AccountJobsTest extends AppTest {
 
     private static boolean back(Activity activity) {
         return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     private String http(String path, Map<String, String> headers) {

@@ -1,5 +1,7 @@
 package run.xbud.teacher.android;
 
+import static run.xbud.teacher.android.AppDriver.find;
+import static run.xbud.teacher.android.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -302,10 +304,6 @@ public class AiSportJobsTest extends AppTest {
         };
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void waitText(Activity activity, int id, String text) throws Exception {
         AppDriver.waitUntil(() -> text.equals(text(activity, id)));
     }
@@ -356,24 +354,6 @@ public class AiSportJobsTest extends AppTest {
         }
         view.performClick();
         AppDriver.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() == View.GONE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the frames and short delays that are due. */

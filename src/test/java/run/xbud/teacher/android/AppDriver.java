@@ -10,13 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app as a person would: from the launcher, through the activities it starts. */
 public final class AppDriver {
@@ -83,6 +88,56 @@ public final class AppDriver {
         Thread.sleep(500);
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Waits for the text to show, letting frames and short delays run meanwhile. */
+    public static void waitFor(Activity activity, String text) throws InterruptedException {
+        try {
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return texts(activity).contains(text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + activity.getClass().getSimpleName() + texts(activity));
+        }
+    }
+
+    /** Waits for the text, then taps the view holding it, or the list row or clickable parent around it. */
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        waitFor(activity, text);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the app's latest toast (a custom view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** The texts of the shown text views, in layout order. */

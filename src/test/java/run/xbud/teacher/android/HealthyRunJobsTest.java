@@ -1,5 +1,8 @@
 package run.xbud.teacher.android;
 
+import static run.xbud.teacher.android.AppDriver.find;
+import static run.xbud.teacher.android.AppDriver.tap;
+import static run.xbud.teacher.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -274,40 +277,5 @@ public class HealthyRunJobsTest extends AppTest {
     private static String shown(Activity activity) {
         AppDriver.idle();
         return "|" + String.join("|", AppDriver.texts(activity)) + "|";
-    }
-
-    /** Waits for the text, letting frames and short delays run meanwhile. */
-    private static void waitFor(Activity activity, String text) throws Exception {
-        AppDriver.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return AppDriver.texts(activity).contains(text);
-        });
-    }
-
-    /** Waits for the text, then taps the view holding it, or the list row or clickable parent around it. */
-    private static void tap(Activity activity, String text) throws Exception {
-        waitFor(activity, text);
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

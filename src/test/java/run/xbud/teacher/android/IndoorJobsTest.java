@@ -185,7 +185,6 @@ public class IndoorJobsTest extends AppTest {
     }
 
     private static void pickDay(Activity c, Calendar day) throws InterruptedException {
-        Thread.sleep(500); // the date button ignores a tap within 500 ms of the last one
         AppDriver.click(c, R.id.tvDate);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Dialog d = ShadowDialog.getLatestDialog();
@@ -213,28 +212,12 @@ public class IndoorJobsTest extends AppTest {
     /** Waits for the text, then taps the list row or clickable view holding it. */
     private static void tap(Activity a, String text) throws Exception {
         show(a, text);
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = AppDriver.find(a.getWindow().getDecorView(), text);
         while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
         v.performClick();
         AppDriver.idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static WebView findWebView(View v) {

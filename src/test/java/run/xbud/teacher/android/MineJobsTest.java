@@ -1,5 +1,8 @@
 package run.xbud.teacher.android;
 
+import static run.xbud.teacher.android.AppDriver.text;
+import static run.xbud.teacher.android.AppDriver.toast;
+import static run.xbud.teacher.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -141,7 +144,7 @@ public class MineJobsTest extends AppTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.adminLayout).getVisibility());
         assertEquals("admin", text(info, R.id.tvAccountNum));
         Activity teachers = open(main, R.id.teacherManageLayout);
-        waitText(teachers, "一共2个教师");
+        waitFor(teachers, "一共2个教师");
         assertTrue(AppDriver.texts(teachers).contains("张老师"));
         Activity classes = clickRow(teachers, R.id.rvTeacherList, "李老师");
         assertTrue(classes instanceof MyStudentActivity);
@@ -150,7 +153,7 @@ public class MineJobsTest extends AppTest {
         AppDriver.click(main, R.id.tvBottomTool);
         Activity runTeachers = clickRow(main, R.id.mRecyclerView, "健康跑步");
         assertTrue(runTeachers instanceof TeacherManageActivity);
-        waitText(runTeachers, "张老师");
+        waitFor(runTeachers, "张老师");
         row((RecyclerView) runTeachers.findViewById(R.id.rvTeacherList), "张老师").performClick();
         Intent run = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HealthyRunMainActivity.class.getName(), run.getComponent().getClassName());
@@ -194,14 +197,14 @@ public class MineJobsTest extends AppTest {
         clickDialog("确定");
         AppDriver.waitUntil(() -> count(list) == 11);
         back(classes, roster);
-        waitText(classes, "11名学生");
+        waitFor(classes, "11名学生");
     }
 
     @Test
     public void searchAddsAndRemovesStudentsAndAnswersNoResultAndRefusal() throws Exception {
         Activity classes = classes();
         Activity roster = clickRow(classes, R.id.recyclerView, "高一(1)班");
-        waitText(roster, "赵一鸣");
+        waitFor(roster, "赵一鸣");
         ((Toolbar) roster.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
         Activity search = open(roster, R.id.searchLayout);
         RecyclerView found = search.findViewById(R.id.recyclerView);
@@ -316,9 +319,9 @@ public class MineJobsTest extends AppTest {
     /** Admin → Mine → teacher list → 李老师: the screen of her classes, loaded. */
     private Activity classes() throws Exception {
         Activity teachers = open(mine("admin"), R.id.teacherManageLayout);
-        waitText(teachers, "李老师");
+        waitFor(teachers, "李老师");
         Activity classes = clickRow(teachers, R.id.rvTeacherList, "李老师");
-        waitText(classes, "第一实验中学 本学年第二学期");
+        waitFor(classes, "第一实验中学 本学年第二学期");
         return classes;
     }
 
@@ -327,7 +330,7 @@ public class MineJobsTest extends AppTest {
         AppDriver.idle();
         RecyclerView semesters = classes.findViewById(R.id.rvSemester);
         waitRow(semesters, semester).performClick();
-        waitText(classes, "第一实验中学 " + semester);
+        waitFor(classes, "第一实验中学 " + semester);
     }
 
     private Activity signIn(Activity login, String account, String password) throws Exception {
@@ -338,9 +341,6 @@ public class MineJobsTest extends AppTest {
     }
 
     private static Activity logout(Activity main) throws Exception {
-        // the settings entry ignores a second tap within 500 ms
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Thread.sleep(500);
         Activity settings = open(main, R.id.settingLayout);
         AppDriver.click(settings, R.id.tvLogout);
         clickDialog("确定");
@@ -463,19 +463,6 @@ public class MineJobsTest extends AppTest {
             }
         }
         return texts;
-    }
-
-    private static void waitText(Activity activity, String text) throws Exception {
-        AppDriver.waitUntil(() -> AppDriver.texts(activity).contains(text));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** Reads the code the server sent to the phone, as a person reads the SMS. */

@@ -1,5 +1,6 @@
 package run.xbud.teacher.android;
 
+import static run.xbud.teacher.android.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -274,12 +275,6 @@ public class PeClassJobsTest extends AppTest {
         RecyclerView rows = plan.findViewById(R.id.recyclerView);
         AppDriver.waitUntil(() -> rows.getChildCount() > 1);
         return plan;
-    }
-
-    /** The text of the app's latest toast (a custom view), or null. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** Types into the row's first box and, for minutes and seconds, its second box. */

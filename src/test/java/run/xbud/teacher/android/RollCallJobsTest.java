@@ -1,5 +1,7 @@
 package run.xbud.teacher.android;
 
+import static run.xbud.teacher.android.AppDriver.text;
+import static run.xbud.teacher.android.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,7 +111,6 @@ public class RollCallJobsTest extends AppTest {
         smartButton(detail).performClick();
         Activity again = AppDriver.follow(detail);
         show(again, "签到学生人数：3/6");
-        Thread.sleep(500); // the button ignores a tap within 500 ms of the last one
         AppDriver.click(again, R.id.checkLayout);
         confirm("保存点名记录，未报到学生，将置为“旷课”");
         AppDriver.waitUntil(again::isFinishing);
@@ -230,11 +231,6 @@ public class RollCallJobsTest extends AppTest {
         return detail.findViewById(R.id.bottomLayout).findViewById(R.id.tvIntelligent);
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     private static void confirm(String message) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         Dialog d = shown.get(shown.size() - 1);
@@ -292,10 +288,6 @@ public class RollCallJobsTest extends AppTest {
         bar.getMenu().performIdentifierAction(id, 0);
         settle();
         return title;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void show(Activity a, String text) throws Exception {
