@@ -75,14 +75,13 @@ public class IndoorJobsTest extends AppTest {
     @Test
     public void classRecordsOnAChosenDay() throws Exception {
         Activity c = classScreen();
-        show(c, "钱晓雨");
-        assertTrue(AppDriver.texts(c).containsAll(Arrays.asList("赵一鸣", "00:30:30", "2人")));
+        // the list and the day's average and punch count are two requests: wait for both
+        for (String shown : Arrays.asList("钱晓雨", "赵一鸣", "00:30:30", "2人")) show(c, shown);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -5);
         pickDay(c, day);
-        show(c, "孙浩然");
-        List<String> t = AppDriver.texts(c);
-        assertTrue(t.containsAll(Arrays.asList("钱晓雨", "00:25:30", "1人")) && !t.contains("赵一鸣"));
+        for (String shown : Arrays.asList("孙浩然", "钱晓雨", "00:25:30", "1人")) show(c, shown);
+        assertFalse(AppDriver.texts(c).contains("赵一鸣"));
         day = Calendar.getInstance();
         day.add(Calendar.YEAR, 1);
         pickDay(c, day);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +58,14 @@ import run.xbud.teacher.android.view.recyclerview.more.HeaderAndFooterRecyclerVi
 public class MineJobsTest extends AppTest {
     @Test
     public void mineTabShowsTheSavedUserAndHidesTeachersForATeacher() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Activity main = mine("teacher3");
+        ImageView avatar = main.findViewById(R.id.ivIcon);
+        // Picasso hands finished images on in batches, 200 ms (of the looper clock) apart
+        AppDriver.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return avatar.getDrawable() != null;
+        });
         List<String> texts = AppDriver.texts(main);
         assertTrue(texts.contains("陈老师"));
         assertTrue(texts.contains("第一实验中学东校区"));
