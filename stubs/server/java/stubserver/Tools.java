@@ -60,9 +60,10 @@ class Tools {
         });
         route("POST", "/managerapi/v13/campusZoneGoalList", r -> {
             List<JsonObject> out = new ArrayList<>();
+            int goal = i(data.currentSemester(root(r)), "indoorGoal");
             for (JsonObject z : data.where("zones", "rootUnid", root(r))) {
                 JsonArray goals = new JsonArray();
-                goals.add(obj("goalKey", "学期目标", "goalValue", i(z, "indoorGoalCount") + "次"));
+                goals.add(obj("goalKey", "学期目标", "goalValue", goal + "次"));
                 goals.add(obj("goalKey", "单次最短时长", "goalValue", i(z, "indoorMinMinutes") + "分钟"));
                 goals.add(obj("goalKey", "每周次数上限", "goalValue", i(z, "indoorWeeklyCount") + "次"));
                 out.add(obj("campusName", s(z, "campusName"), "goalList", goals, "isExpand", false));
@@ -161,13 +162,14 @@ class Tools {
         route("POST", "/managerapi/v13/healthRun/class/list", r -> ieClasses(r, 1));
         route("POST", "/managerapi/v13/healthRun/course/list", r -> ieClasses(r, 2));
         route("POST", "/managerapi/v13/classIndoorTimeInfo", r -> {
-            int total = 0, count = 0, punched = 0;
+            int total = 0, count = 0;
+            Set<Long> punched = new HashSet<>();
             for (JsonObject in : indoorOfDay(r)) {
                 total += i(in, "totalTime");
                 count++;
-                if (!s(in, "imageUrl").isEmpty()) punched++;
+                if (!s(in, "imageUrl").isEmpty()) punched.add(l(in, "uid"));
             }
-            return obj("avgExerciseTime", count == 0 ? 0 : total / count, "punchCount", punched);
+            return obj("avgExerciseTime", count == 0 ? 0 : total / count, "punchCount", punched.size());
         });
         route("POST", "/managerapi/v13/indoorRecord/list", r -> {
             List<JsonObject> recs = r.s("runTime") != null ? indoorOfDay(r) : data.where("indoor", "uid", r.l("uid", 0), "sid", r.i("sid"));
@@ -352,7 +354,7 @@ class Tools {
             return obj("semester", Data.copy(sem, "name", "startTime", "endTime"), "classList", list);
         });
         route("GET", "/managerapi/v15/peclass/getProgramDetail", r -> {
-            JsonObject plan = data.find("pePlans", "classIndex", r.i("classIndex"));
+            JsonObject plan = data.find("pePlans", "cid", r.i("cid"), "classIndex", r.i("classIndex"));
             return plan == null ? obj("programText", "", "attachments", new JsonArray()) : Data.copy(plan, "programText", "attachments");
         });
         route("GET", "/managerapi/v15/peclass/getProjects", r -> {
@@ -539,7 +541,8 @@ class Tools {
         JsonObject school = data.find("schools", "rootUnid", i(st, "rootUnid"));
         double lat = school.get("lat").getAsDouble(), lng = school.get("lng").getAsDouble(), radius = 0.0008;
         int dis = i(run, "totalDis"), time = i(run, "totalTime");
-        double speed = time == 0 ? 0 : Math.round(dis * 100.0 / time) / 100.0;
+        // pace in minutes per kilometre
+        double speed = dis == 0 ? 0 : Math.round(time * 100000.0 / 60 / dis) / 100.0;
         JsonArray track = new JsonArray();
         int n = Math.max(12, dis / 50);
         for (int k = 0; k <= n; k++) {

@@ -74,6 +74,8 @@ public class HealthyRunJobsTest extends AppTest {
         assertTrue(shown, shown.contains("|学期目标：\n60.0公里（男）、50.0公里（女）|"));
         assertTrue(shown, shown.contains("|跑步有效时间：\n06:00-08:00     16:00-19:00|"));
         assertTrue(shown, shown.contains("|每周次数上限：\n3次（男）、3次（女）|"));
+        assertTrue(shown, shown.contains("|跑步配速：\n3'00\"~10'00\"分钟/公里|"));
+        assertTrue(shown, shown.contains("|单次最少跑步时间：\n00:10:00（男）、00:08:00（女）|"));
     }
 
     @Test
@@ -166,6 +168,8 @@ public class HealthyRunJobsTest extends AppTest {
     @Test
     public void chartPageLinksToTheStudentsRunHistory() throws Exception {
         Activity detail = open(appeals(overview()), "冯欣怡");
+        // 2.9 km in 21:48
+        assertEquals("7'31\"", ((TextView) detail.findViewById(R.id.tvSpeed)).getText().toString());
         tap(detail, "查看跑步图表");
         Activity chart = AppDriver.follow(detail);
         assertTrue(chart instanceof WebViewActivity);

@@ -47,6 +47,10 @@ public class IndoorJobsTest extends AppTest {
         show(a, "我的班级(学生总数：8人)");
         List<String> t = AppDriver.texts(a);
         assertTrue(t.contains("高一(1)班") && t.contains("高二(1)班") && t.contains("我的课程"));
+        tap(a, "高二(1)班");
+        Activity senior = AppDriver.next();
+        // three punched sessions today, by two students
+        for (String shown : Arrays.asList("卫明轩", "2人")) show(senior, shown);
         tap(a, "我的课程");
         show(a, "我的课程(学生总数：11人)");
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("篮球选修课", "田径训练课")));
@@ -69,7 +73,10 @@ public class IndoorJobsTest extends AppTest {
         assertTrue(AppDriver.texts(target).contains(label));
         tap(target, "主校区");
         show(target, "单次最短时长");
-        assertTrue(AppDriver.texts(target).containsAll(Arrays.asList("学期目标", "10次", "20分钟")));
+        List<String> goals = AppDriver.texts(target);
+        // the semester's own goal, which the students' completion is counted against
+        assertEquals("2次", goals.get(goals.lastIndexOf("学期目标") + 1));
+        assertTrue(goals.contains("20分钟"));
     }
 
     @Test

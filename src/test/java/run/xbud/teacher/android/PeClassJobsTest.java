@@ -161,7 +161,8 @@ public class PeClassJobsTest extends AppTest {
 
     @Test
     public void courseLessonsAndOneLessonsPlanWithAttachments() throws Exception {
-        Activity lessons = lessons();
+        Activity courses = courses(0);
+        Activity lessons = lessons(courses, "篮球选修课");
         assertEquals(List.of("课时1"), AppDriver.texts(row(lessons, "课时1")));
         Activity plan = lesson(lessons, "课时1");
         assertTrue(plan instanceof TeachPlanDetailActivity);
@@ -170,11 +171,13 @@ public class PeClassJobsTest extends AppTest {
         assertTrue(shown.contains("第1课时：课堂常规与体能测试说明。热身10分钟，讲解各测试项目的动作要领。"));
         assertTrue(AppDriver.texts(row(plan, "体能测试说明.pdf")).get(1).matches("200KB \\d{4}\\.\\d\\d\\.\\d\\d 10:00上传"));
         assertTrue(AppDriver.texts(row(plan, "场地示意图.png")).get(1).matches("50KB \\d{4}\\.\\d\\d\\.\\d\\d 10:05上传"));
+        List<String> other = AppDriver.texts(lesson(lessons(courses, "田径训练课"), "课时1"));
+        assertTrue(other.contains("第1课时：跑道安全与慢跑热身，讲解途中跑的摆臂。") && other.contains("跑道分道图.png"));
     }
 
     @Test
     public void attachmentsShowPictureDocumentAndVideo() throws Exception {
-        Activity lessons = lessons();
+        Activity lessons = lessons(courses(0), "篮球选修课");
         Activity plan = lesson(lessons, "课时1");
         row(plan, "场地示意图.png").performClick();
         AppDriver.idle();
@@ -260,10 +263,9 @@ public class PeClassJobsTest extends AppTest {
         return projects;
     }
 
-    private Activity lessons() throws Exception {
-        Activity courses = courses(0);
+    private Activity lessons(Activity courses, String course) throws Exception {
         rows(courses, R.id.recyclerView, 2);
-        row(courses, "篮球选修课").findViewById(R.id.tvTeachPlan).performClick();
+        row(courses, course).findViewById(R.id.tvTeachPlan).performClick();
         Activity lessons = AppDriver.follow(courses);
         assertTrue(lessons instanceof TeachPlanActivity);
         return lessons;
