@@ -139,6 +139,7 @@ public class PeClassJobsTest extends AppTest {
         assertTrue(project instanceof SingleProjectActivity);
         View untested = page(project, 0);
         AppDriver.waitUntil(() -> row(untested, "王俊杰") != null && row(untested, "卫明轩") != null);
+        enter(row(untested, "王俊杰"), "9");
 
         ((EditText) untested.findViewById(R.id.etSearch)).setText("卫");
         AppDriver.idle();
@@ -147,6 +148,8 @@ public class PeClassJobsTest extends AppTest {
         untested.findViewById(R.id.tvBottom).performClick();
         AppDriver.waitUntil(() -> row(untested, "王俊杰") != null);
         assertEquals(null, row(untested, "卫明轩"));
+        // the score typed before the search is still shown, not only kept
+        assertEquals("9", ((EditText) row(untested, "王俊杰").findViewById(R.id.etFirst)).getText().toString());
 
         ((TabLayout) project.findViewById(R.id.tabLayout)).getTabAt(1).select();
         View tested = page(project, 1);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,13 +113,21 @@ public class RollCallJobsTest extends AppTest {
         smartButton(detail).performClick();
         Activity again = AppDriver.follow(detail);
         show(again, "签到学生人数：3/6");
-        AppDriver.click(again, R.id.checkLayout);
+        // the phone turns: the screen is rebuilt from its saved state, finds the running call again and polls once
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(again, saved);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(again);
+        again.finish();
+        Activity turned = Robolectric.buildActivity(IntelligentNamingActivity.class, again.getIntent()).setup(saved).get();
+        AppDriver.waitUntil(() -> "结束点名".equals(text(turned, R.id.tvOperate)));
+        assertTrue(text(turned, R.id.tvStudentNum).endsWith("/6"));
+        AppDriver.click(turned, R.id.checkLayout);
         confirm("保存点名记录，未报到学生，将置为“旷课”");
-        AppDriver.waitUntil(again::isFinishing);
+        AppDriver.waitUntil(turned::isFinishing);
         show(detail, "本学期点名：4次");
-        View top = row(detail, "出勤:3");
+        View top = row(detail, "出勤:4");
         assertEquals(View.VISIBLE, top.findViewById(R.id.tvIntelligent).getVisibility());
-        assertEquals("旷课:3", ((TextView) top.findViewById(R.id.tvTruancyNum)).getText().toString());
+        assertEquals("旷课:2", ((TextView) top.findViewById(R.id.tvTruancyNum)).getText().toString());
     }
 
     @Test
@@ -203,6 +213,17 @@ public class RollCallJobsTest extends AppTest {
         assertTrue(detail instanceof NamingDetailActivity);
         assertEquals(2, detail.getIntent().getIntExtra("extra_mid", 0));
         show(detail, "本学期点名：4次");
+        smartButton(detail).performClick();
+        Activity smart = AppDriver.follow(detail);
+        AppDriver.click(smart, R.id.checkLayout);
+        show(smart, "签到学生人数：1/6");
+        AppDriver.click(smart, R.id.checkLayout);
+        confirm("保存点名记录，未报到学生，将置为“旷课”");
+        AppDriver.waitUntil(smart::isFinishing);
+        show(detail, "本学期点名：5次");
+        detail.finish();
+        shadowOf(records).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        show(records, "已点名5次");
     }
 
     @Test

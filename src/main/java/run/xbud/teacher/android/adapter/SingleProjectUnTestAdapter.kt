@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import run.xbud.teacher.android.R
 import run.xbud.teacher.android.entity.tools.peclass.PESingleProjectListBean
 import run.xbud.teacher.android.utils.ImageLoadUtils
+import run.xbud.teacher.android.utils.Utils
 
 /**
  * 单项体测-自选项目体测适配器
@@ -78,6 +79,17 @@ class SingleProjectUnTestAdapter(private var decimalCount: Int
 
         if (scoreType == 1) {
             holder.etFirst.hint = "请输入分数"
+        }
+
+        // The kept value shows again when the row is bound, before this binding's watchers are added.
+        if (bean.value == -9999.0) {
+            holder.etFirst.setText("")
+            holder.etSecond.setText("")
+        } else if (showTwoInput) {
+            holder.etFirst.setText((bean.value / 60).toInt().toString())
+            holder.etSecond.setText(Utils.convertDoubleValue(bean.value % 60))
+        } else {
+            holder.etFirst.setText(Utils.convertDoubleValue(bean.value))
         }
 
         holder.etFirst.addTextChangedListener(object : TextWatcher {

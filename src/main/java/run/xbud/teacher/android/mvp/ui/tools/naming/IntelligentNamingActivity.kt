@@ -98,6 +98,11 @@ class IntelligentNamingActivity : BaseActivity(), IntelligentNamingContract.IVie
         getPresenter().initExtra(bundle)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        getPresenter().onSaveInstanceState(outState)
+    }
+
     override fun showExtraError() {
         ToastUtil.show("数据出现异常")
         finish()

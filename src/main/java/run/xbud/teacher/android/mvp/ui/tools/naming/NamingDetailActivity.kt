@@ -80,6 +80,7 @@ class NamingDetailActivity : BaseActivity(),NamingDetailContract.IView {
         filter.addAction("naming_success")
         mReceiver = object :BroadcastReceiver(){
             override fun onReceive(context: Context, intent: Intent) {
+                setResult(Activity.RESULT_OK)
                 getPresenter().getData()
             }
         }
