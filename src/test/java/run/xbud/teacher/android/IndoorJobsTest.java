@@ -50,7 +50,7 @@ public class IndoorJobsTest extends AppTest {
         tap(a, "高二(1)班");
         Activity senior = AppDriver.next();
         // three punched sessions today, by two students
-        for (String shown : Arrays.asList("卫明轩", "2人")) show(senior, shown);
+        show(senior, "卫明轩", "2人");
         tap(a, "我的课程");
         show(a, "我的课程(学生总数：11人)");
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("篮球选修课", "田径训练课")));
@@ -83,11 +83,11 @@ public class IndoorJobsTest extends AppTest {
     public void classRecordsOnAChosenDay() throws Exception {
         Activity c = classScreen();
         // the list and the day's average and punch count are two requests: wait for both
-        for (String shown : Arrays.asList("钱晓雨", "赵一鸣", "00:30:30", "2人")) show(c, shown);
+        show(c, "钱晓雨", "赵一鸣", "00:30:30", "2人");
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -5);
         pickDay(c, day);
-        for (String shown : Arrays.asList("孙浩然", "钱晓雨", "00:25:30", "1人")) show(c, shown);
+        show(c, "孙浩然", "钱晓雨", "00:25:30", "1人");
         assertFalse(AppDriver.texts(c).contains("赵一鸣"));
         day = Calendar.getInstance();
         day.add(Calendar.YEAR, 1);
@@ -207,11 +207,11 @@ public class IndoorJobsTest extends AppTest {
         AppDriver.idle();
     }
 
-    private static void show(Activity a, String text) throws Exception {
+    private static void show(Activity a, String... text) throws Exception {
         try {
-            AppDriver.waitUntil(() -> AppDriver.texts(a).contains(text));
+            AppDriver.waitUntil(() -> AppDriver.texts(a).containsAll(Arrays.asList(text)));
         } catch (AssertionError e) {
-            throw new AssertionError(text + " not in " + a.getClass().getSimpleName() + AppDriver.texts(a));
+            throw new AssertionError(Arrays.toString(text) + " not in " + a.getClass().getSimpleName() + AppDriver.texts(a));
         }
     }
 

@@ -121,9 +121,7 @@ public class RollCallJobsTest extends AppTest {
         Activity turned = Robolectric.buildActivity(IntelligentNamingActivity.class, again.getIntent()).setup(saved).get();
         AppDriver.waitUntil(() -> "结束点名".equals(text(turned, R.id.tvOperate)));
         assertTrue(text(turned, R.id.tvStudentNum).endsWith("/6"));
-        AppDriver.click(turned, R.id.checkLayout);
-        confirm("保存点名记录，未报到学生，将置为“旷课”");
-        AppDriver.waitUntil(turned::isFinishing);
+        endSmartCall(turned);
         show(detail, "本学期点名：4次");
         View top = row(detail, "出勤:4");
         assertEquals(View.VISIBLE, top.findViewById(R.id.tvIntelligent).getVisibility());
@@ -217,9 +215,7 @@ public class RollCallJobsTest extends AppTest {
         Activity smart = AppDriver.follow(detail);
         AppDriver.click(smart, R.id.checkLayout);
         show(smart, "签到学生人数：1/6");
-        AppDriver.click(smart, R.id.checkLayout);
-        confirm("保存点名记录，未报到学生，将置为“旷课”");
-        AppDriver.waitUntil(smart::isFinishing);
+        endSmartCall(smart);
         show(detail, "本学期点名：5次");
         detail.finish();
         shadowOf(records).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
@@ -250,6 +246,13 @@ public class RollCallJobsTest extends AppTest {
     /** The bottom bar's 智能点名 button; the list rows' smart roll-call markers share its id. */
     private static View smartButton(Activity detail) {
         return detail.findViewById(R.id.bottomLayout).findViewById(R.id.tvIntelligent);
+    }
+
+    /** Ends a running smart roll call and confirms saving it. */
+    private static void endSmartCall(Activity smart) throws Exception {
+        AppDriver.click(smart, R.id.checkLayout);
+        confirm("保存点名记录，未报到学生，将置为“旷课”");
+        AppDriver.waitUntil(smart::isFinishing);
     }
 
     private static void confirm(String message) {
