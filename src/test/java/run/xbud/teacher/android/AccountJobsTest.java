@@ -138,7 +138,8 @@ public class AccountJobsTest extends AppTest {
         assertTrue(ask.isShowing());
         assertEquals("确保账户安全,请修改原始密码", ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
         ask.findViewById(R.id.tv_neg).performClick();
-        Activity login = setPassword(AppDriver.follow(main), "newpass1");
+        // the phone turns on the password screen: it keeps the account it is setting
+        Activity login = setPassword(AppDriver.turn(AppDriver.follow(main)), "newpass1");
         assertTrue(login instanceof LoginActivity && main.isFinishing());
         assertEquals("teacher2", ((EditText) login.findViewById(R.id.edtName)).getText().toString());
         assertTrue(submit(login, "teacher2", "newpass1") instanceof MainActivity);

@@ -103,9 +103,12 @@ public class AiSportJobsTest extends AppTest {
         assertTrue(shown(scores).contains("|卫明轩|男   2024011|2/8天|蒋若曦|女   2024012|1/6天|"));
 
         tap(scores, "卫明轩");
-        Activity flutter = AppDriver.follow(scores);
-        assertTrue(flutter instanceof XBDFlutterActivity);
-        assertTrue(AppDriver.texts(flutter).contains("/aiScoreDetail?goalId=4&uid=1011&gender=1"));
+        Activity first = AppDriver.follow(scores);
+        assertTrue(first instanceof XBDFlutterActivity);
+        assertTrue(AppDriver.texts(first).contains("/aiScoreDetail?goalId=4&uid=1011&gender=1"));
+        // the phone turns: the restored Flutter page stays the only one
+        Activity flutter = AppDriver.turn(first);
+        assertEquals(1, ((XBDFlutterActivity) flutter).getSupportFragmentManager().getFragments().size());
         MethodChannel nativeChannel = channel(flutter, "xbud.run.flutter/native");
         assertTrue(((Map<?, ?>) call(nativeChannel, "getHeaders")).containsKey("token"));
         assertTrue(String.valueOf(call(nativeChannel, "getUserInfo")).contains("\"accountName\":\"admin\""));
@@ -115,9 +118,17 @@ public class AiSportJobsTest extends AppTest {
         flutter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("pop", events.get(0));
         assertFalse(flutter.isFinishing());
-        call(nativeChannel, "finishActivity");
+        // once Dart stops listening, back closes the page
+        call(channel(flutter, "xbud.run.flutter/flutter"), "cancel");
+        flutter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(flutter.isFinishing());
+        assertEquals(1, events.size());
+        tap(scores, "卫明轩");
+        Activity again = AppDriver.follow(scores);
+        call(channel(again, "xbud.run.flutter/native"), "finishActivity");
+        assertTrue(again.isFinishing());
 
+        Thread.sleep(500);
         tap(scores, "蒋若曦");
         Activity second = AppDriver.follow(scores);
         assertTrue(AppDriver.texts(second).contains("/aiScoreDetail?goalId=4&uid=1012&gender=0"));

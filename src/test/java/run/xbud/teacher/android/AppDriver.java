@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +68,17 @@ public final class AppDriver {
         return current;
     }
 
+    /** The phone turns: the activity is rebuilt from the state it saves, under the same intent. */
+    public static Activity turn(Activity activity) {
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        activity.finish();
+        Activity turned = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(saved).get();
+        idle();
+        return turned;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -111,6 +124,14 @@ public final class AppDriver {
         }
         view.performClick();
         idle();
+    }
+
+    /** Binds the list row holding the text to the row at another position, as scrolling reuses rows; returns the row's view. */
+    public static View rebind(Activity activity, String text, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.findContainingViewHolder(find(activity.getWindow().getDecorView(), text));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** The shown text view with exactly this text, or null. */

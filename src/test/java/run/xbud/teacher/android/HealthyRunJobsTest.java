@@ -76,6 +76,10 @@ public class HealthyRunJobsTest extends AppTest {
         assertTrue(shown, shown.contains("|每周次数上限：\n3次（男）、3次（女）|"));
         assertTrue(shown, shown.contains("|跑步配速：\n3'00\"~10'00\"分钟/公里|"));
         assertTrue(shown, shown.contains("|单次最少跑步时间：\n00:10:00（男）、00:08:00（女）|"));
+        // scrolling reuses the open card for the closed campus, then brings it back
+        View card = AppDriver.rebind(rules, "主校区", 1);
+        assertEquals(View.GONE, card.findViewById(R.id.llGoalDetail).getVisibility());
+        assertEquals(View.VISIBLE, AppDriver.rebind(rules, "北校区", 0).findViewById(R.id.llGoalDetail).getVisibility());
     }
 
     @Test

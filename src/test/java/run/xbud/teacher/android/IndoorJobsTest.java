@@ -54,6 +54,8 @@ public class IndoorJobsTest extends AppTest {
         tap(a, "我的课程");
         show(a, "我的课程(学生总数：11人)");
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("篮球选修课", "田径训练课")));
+        // the phone turns: the restored page loads its own list again
+        show(AppDriver.turn(a), "我的课程(学生总数：11人)", "篮球选修课");
     }
 
     @Test
@@ -77,6 +79,10 @@ public class IndoorJobsTest extends AppTest {
         // the semester's own goal, which the students' completion is counted against
         assertEquals("2次", goals.get(goals.lastIndexOf("学期目标") + 1));
         assertTrue(goals.contains("20分钟"));
+        // scrolling reuses the open row for the closed campus, then brings it back
+        View row = AppDriver.rebind(target, "主校区", 1);
+        assertEquals(View.GONE, row.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(View.VISIBLE, AppDriver.rebind(target, "北校区", 0).findViewById(R.id.recyclerView).getVisibility());
     }
 
     @Test

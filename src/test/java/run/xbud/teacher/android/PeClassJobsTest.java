@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,6 +197,10 @@ public class PeClassJobsTest extends AppTest {
         String name = AppDriver.texts(find(box, TbsReaderView.class)).get(0);
         assertTrue(name.endsWith(".pdf"));
         assertEquals(8192, new File(Log.getDiskCacheDir("files"), name).length());
+        // a file the server no longer has: the reader tells the request failed instead of loading on
+        String url = reader.getIntent().getStringExtra(FileReaderActivity.EXTRA_URL).replace("/stub/", "/gone/");
+        Activity failed = AppDriver.start(new Intent(reader.getIntent()).putExtra(FileReaderActivity.EXTRA_URL, url));
+        AppDriver.waitFor(failed, "请求失败\n404");
 
         Activity video = lesson(lessons, "课时2");
         row(video, "起跑示范.mp4").performClick();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,11 +112,7 @@ public class RollCallJobsTest extends AppTest {
         Activity again = AppDriver.follow(detail);
         show(again, "签到学生人数：3/6");
         // the phone turns: the screen is rebuilt from its saved state, finds the running call again and polls once
-        Bundle saved = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(again, saved);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(again);
-        again.finish();
-        Activity turned = Robolectric.buildActivity(IntelligentNamingActivity.class, again.getIntent()).setup(saved).get();
+        Activity turned = AppDriver.turn(again);
         AppDriver.waitUntil(() -> "结束点名".equals(text(turned, R.id.tvOperate)));
         assertTrue(text(turned, R.id.tvStudentNum).endsWith("/6"));
         endSmartCall(turned);

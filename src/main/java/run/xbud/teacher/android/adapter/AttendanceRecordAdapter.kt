@@ -103,6 +103,8 @@ class AttendanceRecordAdapter : RecyclerView.Adapter<AttendanceRecordAdapter.Vie
             // AttendanceValidBean, so any other element type throws here.
             var signTime = DateUtil.formatDate((fragments[0] as AttendanceValidBean).startTime, "HH:mm") + "~" + DateUtil.formatDate((fragments[0] as AttendanceValidBean).endTime, "HH:mm")
             holder.tvSignTime.text = signTime
+        } else {
+            holder.tvSignTime.text = ""
         }
 
         // validTime is split as minutes into hours and remainder. With whole-number division, 135

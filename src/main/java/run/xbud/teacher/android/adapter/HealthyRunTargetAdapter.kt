@@ -205,8 +205,13 @@ class HealthyRunTargetAdapter : RecyclerView.Adapter<HealthyRunTargetAdapter.MyV
                 holder.mTvValidTime.visibility = View.GONE
             }
         }
-        // The last row hides its divider while collapsed.
-        holder.mLine.visibility = if (position == mList.size - 1) View.GONE else View.VISIBLE
+        // The last row hides its divider while collapsed. A bound holder takes the row's own
+        // expanded state, as the click below sets it.
+        holder.mLine.visibility = if (position == mList.size - 1 && !bean.isExpand) View.GONE else View.VISIBLE
+        holder.mLlGoalDetail.visibility = if (bean.isExpand) View.VISIBLE else View.GONE
+        holder.mIvArrow.setImageResource(if (bean.isExpand) R.drawable.down_arrow_icon else R.drawable.right_arrow)
+        (holder.mLine.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtil.dip2px(if (bean.isExpand) 8f else 0f)
+        (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = DensityUtil.dip2px(if (bean.isExpand) 8f else 0f)
         // The listener reads and flips bean.isExpand, so the expanded flag is stored on the item
         // rather than on the holder.
         holder.mLlHead.setOnClickListener {

@@ -38,8 +38,13 @@ class IndoorExerciseTargetAdapter : RecyclerView.Adapter<IndoorExerciseTargetAda
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val bean = mList[position]
         holder.mTvCampus.text = bean.campusName
-        // The last row shows no divider.
-        holder.mLine.visibility = if (position == mList.size - 1) View.GONE else View.VISIBLE
+        // The last row shows no divider while collapsed. A bound holder takes the row's own
+        // expanded state, as the click below sets it.
+        holder.mLine.visibility = if (position == mList.size - 1 && !bean.isExpand) View.GONE else View.VISIBLE
+        holder.mRecyclerView.visibility = if (bean.isExpand) View.VISIBLE else View.GONE
+        holder.mIvArrow.setImageResource(if (bean.isExpand) R.drawable.down_arrow_icon else R.drawable.right_arrow)
+        (holder.mLine.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtil.dip2px(if (bean.isExpand) 8F else 0F)
+        (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = DensityUtil.dip2px(if (bean.isExpand) 8F else 0F)
         // A new layout manager and detail adapter are created on every bind. The nested list is
         // therefore rebuilt each time a row is bound.
         holder.mRecyclerView.layoutManager = LinearLayoutManager(holder.itemView.context)

@@ -92,14 +92,14 @@ class HttpLoggingInterceptor : Interceptor {
                 error.message = XBUDApplication.instance.getString(R.string.network_time_out)
                 throw ApiException(error.error, error.message)
             } else if (e is SocketException) {
-                if (!e.message!!.contains("Socket closed")) {
+                if (e.message?.contains("Socket closed") != true) {
                     Log.e("HTTP FAILED", "Socket closed")
                     error.error = SERVICE_ERR.also { error.error = it }
                     error.message = XBUDApplication.instance.getString(R.string.txt_check_network)
                     throw ApiException(error.error, error.message)
                 }
             } else if (e is IOException) {
-                if (!e.message!!.contains("Canceled")) {
+                if (e.message?.contains("Canceled") != true) {
                     Log.e("HTTP FAILED", "Canceled")
                     error.error = NETWORK_ERR.also { error.error = it }
                     error.message = XBUDApplication.instance.getString(R.string.txt_check_network)
@@ -112,6 +112,7 @@ class HttpLoggingInterceptor : Interceptor {
         // ProtocolException, an IOException, instead of ApiException. Every other code becomes an
         // ApiException carrying the HTTP code.
         if (response.code() !in 200..299) {
+            response.close()
             val error = ResponseError()
             error.error = response.code().also { error.error = it }
             Log.e("HTTP FAILED", "response code is " + response.code())

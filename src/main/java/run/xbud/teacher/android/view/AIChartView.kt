@@ -98,7 +98,7 @@ class AIChartView : View {
                 )
 
                 val textX = DateUtil.formatDate2MinSen(spaceCoorX.toLong() * i)
-                val textWidth = paint.measureText(textX)
+                val textWidth = this.paintCoordinate!!.measureText(textX)
                 canvas?.drawText(
                     textX, width - textWidth - vLineHeight, bottom + hLineHeight,
                     this.paintCoordinate!!
@@ -115,7 +115,7 @@ class AIChartView : View {
                 )
 
                 val textY = "${spaceCoorY * i}"
-                val textWidth = paint.measureText(textY)
+                val textWidth = this.paintCoordinate!!.measureText(textY)
                 // Labels are placed from the bottom up while grid lines go from the top down; both
                 // land on the same five heights, with 0 at the bottom.
                 canvas?.drawText(
@@ -167,8 +167,8 @@ class AIChartView : View {
 
     // Step per axis division: value split into 4 parts, rounded up
     private fun getCoordinateMaxYValue(value: Float): Int {
-        // The float quotient is truncated only after the adjustment: 9.5 gives 2.375 + 1, so 3.
-        return (value / 4f + if (value % 4f < 1f) 0 else 1).toInt()
+        // Any remainder rounds up: 9.5 gives 3 and 16.5 gives 5, so the axis reaches the data.
+        return kotlin.math.ceil(value / 4f).toInt()
     }
 
     private fun dip2px(dipValue: Float): Float {

@@ -86,7 +86,7 @@ public class TimeSelectDialog implements WheelPicker.OnItemSelectedListener {
                 mStartHour = 0;
                 mEndHour = 0;
             } else {
-                if (mStartHour + 4 > 23) {
+                if (mStartHour + 5 > 23) {
                     mStartHour += 1;
                     mEndHour = 0;
                 } else {

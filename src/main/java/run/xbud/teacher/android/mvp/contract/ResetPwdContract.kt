@@ -24,6 +24,7 @@ class ResetPwdContract {
   interface IPresenter : IBasePresenter {
     // 初始化页面
     fun initExtra(bundle: Bundle?)
+    fun onSaveInstanceState(outState: Bundle)
     // 提交数据
     fun submitInfo(pwd: String)
   }

@@ -37,6 +37,11 @@ class ResetPwdPImpl(view: ResetPwdContract.IView): BasePImpl<ResetPwdContract.IV
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putString("extra_phone", mPhone)
+        outState.putInt("extra_type", mType)
+    }
+
     override fun submitInfo(pwd: String) {
         try {
             // the encryption key is the md5_key resource without its first character

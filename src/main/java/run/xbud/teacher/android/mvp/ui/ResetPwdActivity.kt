@@ -28,6 +28,11 @@ class ResetPwdActivity : BaseActivity(), ResetPwdContract.IView {
         initView()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        getPresenter().onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mPresenter?.let {

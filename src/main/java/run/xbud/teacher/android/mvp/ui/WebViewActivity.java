@@ -3,6 +3,7 @@ package run.xbud.teacher.android.mvp.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -169,7 +170,9 @@ public class WebViewActivity extends BaseActivity {
                 Log.d("tag", data);
                 List<String> params = GsonUtil.getInstance().fromJson(data, 
                         new TypeToken<List<String>>() {}.getType());
-                if (null != params) {
+                // Only pages on the host this screen was opened with get the user's token.
+                String page = mWebView.getUrl();
+                if (null != params && page != null && TextUtils.equals(Uri.parse(mUrl).getHost(), Uri.parse(page).getHost())) {
                     function.onCallBack(userInfo(params.toArray(new String[params.size()])));
                 }
             }

@@ -28,9 +28,13 @@ class XBDFlutterActivity : BaseActivity() {
         // Without a "route" extra no fragment is added, and back falls through to super.
         val route = intent.getStringExtra("route")
         route?.let {
-            flutterFragment = XBDFlutterFragment.newInstance(it)
-            supportFragmentManager.beginTransaction().add(R.id.bodyLayout, flutterFragment!!)
-                .commit()
+            // After recreation the restored fragment is kept instead of adding a second one.
+            flutterFragment = supportFragmentManager.findFragmentById(R.id.bodyLayout) as XBDFlutterFragment?
+            if (flutterFragment == null) {
+                flutterFragment = XBDFlutterFragment.newInstance(it)
+                supportFragmentManager.beginTransaction().add(R.id.bodyLayout, flutterFragment!!)
+                    .commit()
+            }
         }
 
     }

@@ -89,7 +89,7 @@ class XBDFlutterFragment() : FlutterFragment() {
                     }
 
                     override fun onCancel(arguments: Any?) {
-
+                        eventSink = null
                     }
                 }
             )

@@ -87,8 +87,10 @@ public class DownloadService extends Service {
 
 	private boolean mIsBackground = false;
 	private boolean mInstall = false;
-	private boolean mIsStart = false;
+	private volatile boolean mIsStart = false;
 	private boolean mIsSuccess = true;
+	// Set while MainActivity asks for the install permission, so the dialog does not close the app
+	private boolean mWaitPermission = false;
 
 	public static void actionStart(Context ctx) {
 		Intent i = new Intent(ctx, DownloadService.class);
@@ -237,7 +239,7 @@ public class DownloadService extends Service {
 			urlConnection.setReadTimeout(10 * 1000);
 			urlConnection.setRequestProperty("Connection", "Keep-Alive");
 			urlConnection.setRequestProperty("Charset", "UTF-8");
-			urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+			urlConnection.setRequestProperty("Accept-Encoding", "identity");
 			urlConnection.connect();
 			//若服务器返回404，则调用urlConnection.getinputStream()时抛出：java.io.FileNotFoundException: http://路径   异常
 			long bytetotal = urlConnection.getContentLength();
@@ -258,7 +260,7 @@ public class DownloadService extends Service {
 				}
 				bytesum += byteread;
 				out.write(buffer, 0, byteread);
-				int progress = (int) (bytesum * 100L / bytetotal);
+				int progress = bytetotal > 0 ? (int) (bytesum * 100L / bytetotal) : 0;
 				// 如果进度与之前进度相等，则不更新，如果更新太频繁，否则会造成界面卡顿
 				if (progress != oldProgress) {
 					_updateProgress(progress);
@@ -277,6 +279,7 @@ public class DownloadService extends Service {
 					if (SdkVersionUtil.greaterOrEqualO()) {
 						boolean hasInstallPermission = isHasInstallPermissionWithO(this);
 						if (!hasInstallPermission) {
+							mWaitPermission = true;
 							EventBus.getDefault().post(apkUri);
 							return;
 						}
@@ -354,7 +357,7 @@ public class DownloadService extends Service {
 		super.onDestroy();
 		Intent intent = new Intent(DownloadProgressDialog.ACTION_STOPPED);
 		intent.putExtra(DownloadService.DOWNLOAD_RESULT, mIsSuccess);
-		sendBroadcast(intent);
+		if (!mWaitPermission) sendBroadcast(intent);
 		mHandler.removeMessages(MSG_UPDATE);
 	}
 

@@ -46,10 +46,13 @@ class NoticeDetailPImpl(view: NoticeDetailContract.IView) :
             .subscribe(
                 { mView.showData(it) }
             ) {
-                // Only ApiException messages reach the view; any other error is just printed.
+                // Every error reaches the view; any other than an ApiException is also printed.
                 when (it) {
-                    is ApiException -> mView.showError(it.message!!)
-                    else -> it.printStackTrace()
+                    is ApiException -> mView.showError(it.message ?: "")
+                    else -> {
+                        it.printStackTrace()
+                        mView.showError(it.message ?: "")
+                    }
                 }
             }
         )

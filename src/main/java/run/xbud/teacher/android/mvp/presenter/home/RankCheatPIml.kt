@@ -62,9 +62,9 @@ class RankCheatPIml(view: RankPersonalContract.IView) :
                     // The first page has its own error state; later pages report through the
                     // load-more error.
                     if (mPageNum == 1) {
-                        mView.showFirstError(it.message!!)
+                        mView.showFirstError(it.message ?: "")
                     } else {
-                        mView.showMoreError(it.message!!)
+                        mView.showMoreError(it.message ?: "")
                     }
                 }
         )

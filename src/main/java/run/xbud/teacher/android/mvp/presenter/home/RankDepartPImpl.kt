@@ -48,7 +48,7 @@ class RankDepartPImpl(view: RankContract.IView) :
                 if (it is ApiNullException) {
                     mView.showEmptyView()
                 } else {
-                    mView.showFirstError(it.message!!)
+                    mView.showFirstError(it.message ?: "")
                 }
             }
         )

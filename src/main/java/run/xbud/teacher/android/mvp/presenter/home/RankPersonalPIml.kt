@@ -60,9 +60,9 @@ class RankPersonalPIml(view: RankPersonalContract.IView) :
                 mView.removeMoreItem()
             }) {
                 if (mPageNum == 1) {
-                    mView.showFirstError(it.message!!)
+                    mView.showFirstError(it.message ?: "")
                 } else {
-                    mView.showMoreError(it.message!!)
+                    mView.showMoreError(it.message ?: "")
                 }
             }
         )

@@ -96,9 +96,9 @@ class ARecordListPImpl(view: ARecordListContract.IView) : BasePImpl<ARecordListC
                         }, {
                             mView.dismissLoadingDialog()
                             if (mPageNum == 1) {
-                                mView.showFirstError(it.message!!)
+                                mView.showFirstError(it.message ?: "")
                             } else {
-                                mView.showMoreError(it.message!!)
+                                mView.showMoreError(it.message ?: "")
                             }
                         })
         )

@@ -9,6 +9,7 @@ class FileReaderContract {
     interface IView : ILoading {
         fun showExtra()
         fun openFile(filePath: String)
+        fun showError(message: String)
     }
 
     interface IPresenter : IBasePresenter {

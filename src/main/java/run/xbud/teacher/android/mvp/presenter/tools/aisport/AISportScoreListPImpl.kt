@@ -112,9 +112,13 @@ class AISportScoreListPImpl(view: AISportScoreListContract.IView)
                     }
                 }) {
                     mView.dismissLoadingDialog()
-                    // An ApiNullException shows the empty state on any page, not only the first.
-                    if (it is ApiNullException) {
+                    // An ApiNullException shows the empty state on the first page and ends paging on
+                    // a later one.
+                    if (it is ApiNullException && mPageNum == 1) {
                         mView.showEmpty()
+                    } else if (it is ApiNullException) {
+                        mHasMore = false
+                        mView.removeMoreItem()
                     } else if (mPageNum == 1) {
                         mView.showError(it)
                     } else {

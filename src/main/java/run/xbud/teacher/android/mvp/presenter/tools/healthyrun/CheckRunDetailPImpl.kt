@@ -54,6 +54,11 @@ class CheckRunDetailPImpl(view: CheckRunDetailContract.IView) :
         mModel = CheckRunDetailMImpl()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacks(mRunnable)
+    }
+
     override fun initExtra(bundle: Bundle?) {
         try {
             bundle?.let {

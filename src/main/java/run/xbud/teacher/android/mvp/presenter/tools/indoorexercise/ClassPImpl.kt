@@ -84,9 +84,9 @@ class ClassPImpl(view: ClassContract.IView) :
                     }, {
                         mView.dismissLoadingDialog()
                         if (mPageNum == 1) {
-                            mView.showFirstError(it.message!!)
+                            mView.showFirstError(it.message ?: "")
                         } else {
-                            mView.showMoreError(it.message!!)
+                            mView.showMoreError(it.message ?: "")
                         }
                     })
         )

@@ -74,9 +74,9 @@ class IndoorExerciseRecordPImpl(view: IndoorExerciseRecordContract.IView) : Base
                 }, {
                     mView.dismissLoadingDialog()
                     if (mPageNum == 1) {
-                        mView.showFirstError(it.message!!)
+                        mView.showFirstError(it.message ?: "")
                     } else {
-                        mView.showMoreError(it.message!!)
+                        mView.showMoreError(it.message ?: "")
                     }
                 }))
     }

@@ -29,9 +29,10 @@ class CoursePImpl(view: CourseListContract.IView) : BasePImpl<CourseListContract
                         mView.showEmpty()
                     }
                 }, {
+                 mView.dismissLoadingDialog()
                  // Only ApiException errors reach the view, and any other error is dropped here.
                  if (it is ApiException){
-                     mView.showError(it.message!!)
+                     mView.showError(it.message ?: "")
                  }
                 }))
     }

@@ -119,10 +119,10 @@ class IntelligentNamingPImpl(view: IntelligentNamingContract.IView) : BasePImpl<
                         if (it.error == 20008) {
                             ToastUtil.show(it.message)
                         } else {
-                            mView.showErrorView(it.message!!)
+                            mView.showErrorView(it.message ?: "")
                         }
                     } else {
-                        mView.showErrorView(it.message!!)
+                        mView.showErrorView(it.message ?: "")
                     }
                 })
         )

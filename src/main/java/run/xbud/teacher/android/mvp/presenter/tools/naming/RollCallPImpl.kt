@@ -79,10 +79,10 @@ class RollCallPImpl(view: RollCallContract.IView) : BasePImpl<RollCallContract.I
                         if (it.error == 20008) {
                             ToastUtil.show(it.message)
                         } else {
-                            mView.showError(it.message!!)
+                            mView.showError(it.message ?: "")
                         }
                     } else {
-                        mView.showError(it.message!!)
+                        mView.showError(it.message ?: "")
                     }
                 }))
     }

@@ -74,9 +74,11 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
 
   override fun getFileType(path: String): String {
     if (TextUtils.isEmpty(path)) return ""
-    val dotIndex = path.lastIndexOf('.')
+    // Only the last path segment counts, without any query: ".../a.pdf?v=1" gives "pdf".
+    val name = path.substringBefore('?').substringAfterLast('/')
+    val dotIndex = name.lastIndexOf('.')
     if (dotIndex <= -1) return ""
-    var type = path.substring(dotIndex+1)
+    var type = name.substring(dotIndex+1)
     return type
   }
 
@@ -93,10 +95,11 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
     call.enqueue(object : Callback {
       override fun onFailure(call: Call, e: IOException) {
         Log.d("AAA", "onFailure")
+        mView.showError(e.message ?: "")
       }
 
       // This runs on the OkHttp callback thread, so openFile is called from there and not from the
-      // main thread. On any exception openFile is never reached. Both streams are closed in
+      // main thread. On any exception showError is called instead. Both streams are closed in
       // finally either way.
       override fun onResponse(call: Call, response: Response) {
         var `is`: InputStream? = null
@@ -125,6 +128,7 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
         } catch (e: Exception) {
           e.printStackTrace()
           file.delete()
+          mView.showError(e.message ?: "")
         } finally {
           try {
             if (`is` != null) `is`.close()

@@ -180,7 +180,7 @@ class AISportRecordDetailActivity : BaseActivity(), AISportRecordContract.IView 
         val listType = object :TypeToken<List<Int>>() {}.type
         // scoreTrend is a JSON array of per-step scores. The chart plots their running total from
         // an origin point, e.g. [2,3,1] gives (0,0),(1,2),(2,5),(3,6).
-        val list : List<Int> = GsonUtil.getInstance().fromJson(bean.scoreTrend,listType)
+        val list : List<Int> = GsonUtil.getInstance().fromJson(bean.scoreTrend,listType) ?: emptyList()
         var score = 0.0F
         val dataList = arrayListOf<ChartData>()
         dataList.add(ChartData(0,0F))

@@ -39,6 +39,11 @@ class ClassFragment : BaseFragment(), ClassContract.IView {
         mPresenter!!.initExtra(savedInstanceState ?: arguments)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mPresenter?.onSaveInstanceState(outState)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_class, container, false)
     }
@@ -117,6 +122,9 @@ class ClassFragment : BaseFragment(), ClassContract.IView {
     }
 
     override fun showEmpty() {
+        if (!hasExist()) {
+            return
+        }
         requireView().findViewById<LoadingEmptyLayout>(R.id.loadingEmptyLayout).showEmpty(ContextCompat.getDrawable(requireContext(), R.drawable.empty_icon), null, "暂无锻炼记录")
     }
 

@@ -53,6 +53,16 @@ class FileReaderActivity : BaseActivity(), FileReaderContract.IView {
         finish()
     }
 
+    override fun showError(message: String) {
+        // Called from the download thread, like openFile.
+        runOnUiThread {
+            findViewById<LoadingEmptyLayout>(R.id.loadingEmptyLayout).showError(null, getString(R.string.txt_request_failure), message, "") {
+                findViewById<LoadingEmptyLayout>(R.id.loadingEmptyLayout).showLoading()
+                mPresenter.checkFile()
+            }
+        }
+    }
+
     override fun openFile(filePath: String) {
         // The reader callback ignores every event it receives.
         readerView = TbsReaderView(this) { _, _, _ -> }

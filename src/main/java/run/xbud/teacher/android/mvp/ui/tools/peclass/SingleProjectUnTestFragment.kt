@@ -142,6 +142,7 @@ class SingleProjectUnTestFragment : BaseFragment(), SingleProjectFragmentContrac
     override fun saveSuccess() {
         // Sets the tested list's refresh flag. That list reloads the next time it becomes visible.
         EventBus.getDefault().post(UploadPESingleProjectEvt())
+        if (!hasExist()) return
         KeyboardUtils.hideKeyboard(etSearch)
         etSearch.clearFocus()
         // Emptying the text fires afterTextChanged with an empty keyword, which calls clearSearch
