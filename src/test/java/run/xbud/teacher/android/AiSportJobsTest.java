@@ -128,7 +128,7 @@ public class AiSportJobsTest extends AppTest {
         call(channel(again, "xbud.run.flutter/native"), "finishActivity");
         assertTrue(again.isFinishing());
 
-        Thread.sleep(500);
+        Thread.sleep(500); // the list ignores a tap within 500 ms of the last
         tap(scores, "蒋若曦");
         Activity second = AppDriver.follow(scores);
         assertTrue(AppDriver.texts(second).contains("/aiScoreDetail?goalId=4&uid=1012&gender=0"));

@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -103,15 +104,15 @@ public final class AppDriver {
         idle();
     }
 
-    /** Waits for the text to show, letting frames and short delays run meanwhile. */
-    public static void waitFor(Activity activity, String text) throws InterruptedException {
+    /** Waits for all the texts to show, letting frames and short delays run meanwhile. */
+    public static void waitFor(Activity activity, String... text) throws InterruptedException {
         try {
             waitUntil(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return texts(activity).contains(text);
+                return texts(activity).containsAll(Arrays.asList(text));
             });
         } catch (AssertionError e) {
-            throw new AssertionError(text + " not in " + activity.getClass().getSimpleName() + texts(activity));
+            throw new AssertionError(Arrays.toString(text) + " not in " + activity.getClass().getSimpleName() + texts(activity));
         }
     }
 

@@ -44,18 +44,18 @@ public class IndoorJobsTest extends AppTest {
         Activity a = overview("teacher");
         assertTrue(a.findViewById(R.id.tabLayout).isShown());
         AppDriver.waitUntil(() -> ((TextView) a.findViewById(R.id.tvSemesterName)).getText().toString().startsWith("本学年第二学期("));
-        show(a, "我的班级(学生总数：8人)");
+        AppDriver.waitFor(a, "我的班级(学生总数：8人)");
         List<String> t = AppDriver.texts(a);
         assertTrue(t.contains("高一(1)班") && t.contains("高二(1)班") && t.contains("我的课程"));
         tap(a, "高二(1)班");
         Activity senior = AppDriver.next();
         // three punched sessions today, by two students
-        show(senior, "卫明轩", "2人");
+        AppDriver.waitFor(senior, "卫明轩", "2人");
         tap(a, "我的课程");
-        show(a, "我的课程(学生总数：11人)");
+        AppDriver.waitFor(a, "我的课程(学生总数：11人)");
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("篮球选修课", "田径训练课")));
         // the phone turns: the restored page loads its own list again
-        show(AppDriver.turn(a), "我的课程(学生总数：11人)", "篮球选修课");
+        AppDriver.waitFor(AppDriver.turn(a), "我的课程(学生总数：11人)", "篮球选修课");
     }
 
     @Test
@@ -64,17 +64,17 @@ public class IndoorJobsTest extends AppTest {
         tap(manage, "李老师");
         Activity a = AppDriver.next();
         assertTrue(a instanceof IndoorExerciseActivity);
-        show(a, "篮球选修课");
+        AppDriver.waitFor(a, "篮球选修课");
         assertFalse(a.findViewById(R.id.tabLayout).isShown());
         assertFalse(AppDriver.texts(a).contains("高一(1)班"));
         String label = ((TextView) a.findViewById(R.id.tvSemesterName)).getText().toString();
         AppDriver.click(a, R.id.llSemesterGoal);
         Activity target = AppDriver.next();
         assertTrue(target instanceof IndoorExerciseTargetActivity);
-        show(target, "北校区");
+        AppDriver.waitFor(target, "北校区");
         assertTrue(AppDriver.texts(target).contains(label));
         tap(target, "主校区");
-        show(target, "单次最短时长");
+        AppDriver.waitFor(target, "单次最短时长");
         List<String> goals = AppDriver.texts(target);
         // the semester's own goal, which the students' completion is counted against
         assertEquals("2次", goals.get(goals.lastIndexOf("学期目标") + 1));
@@ -89,11 +89,11 @@ public class IndoorJobsTest extends AppTest {
     public void classRecordsOnAChosenDay() throws Exception {
         Activity c = classScreen();
         // the list and the day's average and punch count are two requests: wait for both
-        show(c, "钱晓雨", "赵一鸣", "00:30:30", "2人");
+        AppDriver.waitFor(c, "钱晓雨", "赵一鸣", "00:30:30", "2人");
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -5);
         pickDay(c, day);
-        show(c, "孙浩然", "钱晓雨", "00:25:30", "1人");
+        AppDriver.waitFor(c, "孙浩然", "钱晓雨", "00:25:30", "1人");
         assertFalse(AppDriver.texts(c).contains("赵一鸣"));
         day = Calendar.getInstance();
         day.add(Calendar.YEAR, 1);
@@ -108,7 +108,7 @@ public class IndoorJobsTest extends AppTest {
         tap(c, "赵一鸣");
         Activity d = AppDriver.next();
         assertTrue(d instanceof IndoorExerciseDetailActivity);
-        show(d, "步数：3100");
+        AppDriver.waitFor(d, "步数：3100");
         assertTrue(AppDriver.texts(d).containsAll(Arrays.asList("时长：00:30:00", "达标", "打卡位置：体育馆二楼健身房")));
         assertTrue(AppDriver.texts(d).stream().anyMatch(s -> s.startsWith("打卡时间：")));
         AppDriver.click(d, R.id.ivPunchImg);
@@ -134,7 +134,7 @@ public class IndoorJobsTest extends AppTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
         Activity r = AppDriver.next();
         assertTrue(r instanceof IndoorExerciseRecordActivity);
-        show(r, "达标");
+        AppDriver.waitFor(r, "达标");
         RecyclerView list = r.findViewById(R.id.recyclerView);
         assertEquals(3, rows(list));
         SwipeRefreshLayout swipe = r.findViewById(R.id.swipeRefreshLayout);
@@ -150,7 +150,7 @@ public class IndoorJobsTest extends AppTest {
     @Test
     public void teacherWithoutCoursesSeesNoRecords() throws Exception {
         Activity a = overview("teacher3");
-        show(a, "暂无锻炼记录");
+        AppDriver.waitFor(a, "暂无锻炼记录");
         assertFalse(a.findViewById(R.id.tabLayout).isShown());
     }
 
@@ -213,17 +213,9 @@ public class IndoorJobsTest extends AppTest {
         AppDriver.idle();
     }
 
-    private static void show(Activity a, String... text) throws Exception {
-        try {
-            AppDriver.waitUntil(() -> AppDriver.texts(a).containsAll(Arrays.asList(text)));
-        } catch (AssertionError e) {
-            throw new AssertionError(Arrays.toString(text) + " not in " + a.getClass().getSimpleName() + AppDriver.texts(a));
-        }
-    }
-
     /** Waits for the text, then taps the list row or clickable view holding it. */
     private static void tap(Activity a, String text) throws Exception {
-        show(a, text);
+        AppDriver.waitFor(a, text);
         View v = AppDriver.find(a.getWindow().getDecorView(), text);
         while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();

@@ -31,13 +31,8 @@ class NoticeListPImpl(view: NoticeListContract.IView) :
                 { mView.showData(it) }
             ) {
                 // Every error reaches the view; any other than an ApiException is also printed.
-                when (it) {
-                    is ApiException -> mView.showError(it.message ?: "")
-                    else -> {
-                        it.printStackTrace()
-                        mView.showError(it.message ?: "")
-                    }
-                }
+                if (it !is ApiException) it.printStackTrace()
+                mView.showError(it.message ?: "")
             }
         )
     }
