@@ -5,7 +5,7 @@ class UpdateInfoBean {
     var delayWaitTime: Int = 0
     var downloadUrl: String? = null
     var isForce: Int = 0
-    var pkgSize: Double = 0.toDouble()
+    var pkgSize: Double = 0.0
     var updateMsg: String? = null
     var updateType: Int = 0
 
@@ -13,13 +13,13 @@ class UpdateInfoBean {
         // Text fields are shown inside single quotes, and a null one prints as 'null', which looks
         // the same as the literal string null.
         return "UpdateInfoBean{" +
-                "appVersion='" + appVersion + '\''.toString() +
+                "appVersion='" + appVersion + '\'' +
                 ", delayWaitTime=" + delayWaitTime +
-                ", downloadUrl='" + downloadUrl + '\''.toString() +
+                ", downloadUrl='" + downloadUrl + '\'' +
                 ", isForce=" + isForce +
                 ", pkgSize=" + pkgSize +
-                ", updateMsg='" + updateMsg + '\''.toString() +
+                ", updateMsg='" + updateMsg + '\'' +
                 ", updateType=" + updateType +
-                '}'.toString()
+                '}'
     }
 }
