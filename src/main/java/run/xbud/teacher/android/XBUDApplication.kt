@@ -52,9 +52,7 @@ class XBUDApplication : Application() {
         initPublicApplication()
         // Setup above runs in every process of the app. Setup below runs only in the process named
         // after the package. An empty process list skips it.
-        val mDefaultProcess = shouldInit()
-
-        if (mDefaultProcess) {
+        if (shouldInit()) {
             initApplication()
                 registerActivityLifecycleCallbacks(XBDActivityLifecycleCallbacks())
         }
@@ -157,15 +155,15 @@ class XBUDApplication : Application() {
     }
 
     fun forceOut2Login(message: String) {
-        val mCurrentActivity = AppManager.getAppManager().currentActivity()
+        val currentActivity = AppManager.getAppManager().currentActivity()
         // Nothing happens with no current activity, on the login screen, on a non-BaseActivity or
         // on a finishing one, so repeated force-outs open only one login screen.
-        if (null != mCurrentActivity && mCurrentActivity !is LoginActivity && mCurrentActivity is BaseActivity && !mCurrentActivity.isFinishing) {
+        if (null != currentActivity && currentActivity !is LoginActivity && currentActivity is BaseActivity && !currentActivity.isFinishing) {
             ToastUtil.show(message)
             Utils.cleanToken()
             // Login is started from the current activity before the stack is finished, because
             // that activity is the launch context.
-            LoginActivity.start(mCurrentActivity)
+            LoginActivity.start(currentActivity)
             AppManager.getAppManager().finishAllActivity()
         }
     }

@@ -10,7 +10,7 @@ class MainContract {
     /**
      * Update details arrive as separate arguments, so the view never needs UpdateInfoBean.
      */
-    fun showUpdateDialog(version: String, message: String, newUrl: String, canBack: Boolean, pkgSize: Double)
+    fun showUpdateDialog(version: String, message: String, newUrl: String, isForce: Boolean, pkgSize: Double)
   }
 
   interface IPresenter : IBasePresenter {

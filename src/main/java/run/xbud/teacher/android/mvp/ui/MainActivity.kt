@@ -242,12 +242,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.IView {
                 dialog.setTitle("您的版本太旧了")
                 dialog.setMsg(mMessage)
                 dialog.setPositive("升级($mPkgSize" + "M)") {
-                    val d = DownloadProgressDialog()
+                    val progressDialog = DownloadProgressDialog()
                     val bundle = Bundle()
                     bundle.putString("url", mUrl)
                     bundle.putString("version", mVersion)
-                    d.arguments = bundle
-                    d.show(supportFragmentManager, null)
+                    progressDialog.arguments = bundle
+                    progressDialog.show(supportFragmentManager, null)
                 }
             }
             // If the APK for this version is already on disk, the positive button is set again to
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.IView {
         version: String,
         message: String,
         newUrl: String,
-        canBack: Boolean,
+        isForce: Boolean,
         pkgSize: Double
     ) {
         // Fields are stored before the permission check, because requestWritePermissions can run
@@ -322,7 +322,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.IView {
         mVersion = version
         mMessage = message
         mUrl = newUrl
-        mIsForce = canBack
+        mIsForce = isForce
         mPkgSize = pkgSize
         //检测权限
         requestWritePermissions()

@@ -39,7 +39,7 @@ class XBDFlutterFragment() : FlutterFragment() {
     private var route: String = "/main"
     private var eventSink: EventSink? = null
     private var flutterSurfaceView: FlutterSurfaceView? = null
-    private var isLogging = false
+    private var forceOutSent = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,9 +66,9 @@ class XBDFlutterFragment() : FlutterFragment() {
                             }
                             "authFailed" -> {
                                 // The force-out broadcast is sent at most once per fragment,
-                                // because isLogging is never reset.
-                                if (!isLogging) {
-                                    isLogging = true
+                                // because forceOutSent is never reset.
+                                if (!forceOutSent) {
+                                    forceOutSent = true
                                     XBUDApplication.instance.sendForceOutBroadcast()
                                 }
                             }

@@ -1,6 +1,5 @@
 package run.xbud.teacher.android.mvp.ui.home
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
@@ -229,7 +228,7 @@ class HomeFragment : BaseFragment(), HomeContract.IView, View.OnClickListener {
      */
     private fun handleStatusBar(hidden: Boolean) {
         if (!hidden)
-            StatusBarUtil.setTransparentForImageViewInFragment(activity as Activity?, requireView().findViewById<LinearLayout>(R.id.topBarLayout))
+            StatusBarUtil.setTransparentForImageViewInFragment(activity, requireView().findViewById<LinearLayout>(R.id.topBarLayout))
         if (SdkVersionUtil.greaterOrEqualM()) {
             // Assigning systemUiVisibility replaces every flag set earlier on the decor view.
             activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -82,15 +82,13 @@ class RankActivity :BaseActivity(){
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            val s = "作弊黑榜"
-
             return when (position) {
                 0 -> "院系榜"
 
                 1 -> if (hasPersonal) {
                     "个人榜"
                 } else {
-                    s
+                    "作弊黑榜"
                 }
 
                 2 -> "作弊黑榜"

@@ -147,7 +147,7 @@ class AttendanceRecordActivity : BaseActivity(), AttendanceRecordContract.IView 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getSchoolInfo(bean: AttendanceRecordBean) {
+    fun onRecordChanged(bean: AttendanceRecordBean) {
         Log.d("tag", "get the event bus callback in activity$bean")
         synchronized(this){
             var normalCount = getPresenter().getNormalCount()

@@ -224,7 +224,7 @@ class AttendanceRecordFragment : BaseFragment(), ARecordListContract.IView {
     }
 
     override fun notifyItemSuccess(bean: AttendanceRecordBean) {
-        // Every registered instance receives the bean through getSchoolInfo. Local receivers
+        // Every registered instance receives the bean through onRecordChanged. Local receivers
         // listening for UPDATE_DATA are notified too.
         EventBus.getDefault().post(bean)
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent(UPDATE_DATA))
@@ -238,7 +238,7 @@ class AttendanceRecordFragment : BaseFragment(), ARecordListContract.IView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getSchoolInfo(bean: AttendanceRecordBean) {
+    fun onRecordChanged(bean: AttendanceRecordBean) {
         // Events that arrive before the adapter exists are ignored.
         if (mAdapter == null) {
             return

@@ -76,9 +76,9 @@ class ChangeSchoolActivity : BaseActivity(), ChangeSchoolContract.IView, ChangeS
 
     private fun initView() {
         mAdapter = ChangeSchoolAdapter(this)
-        val mRecyclerView: RecyclerView = findViewById(R.id.rvRecyclerView)
-        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
-        mRecyclerView.adapter = mAdapter
+        val recyclerView: RecyclerView = findViewById(R.id.rvRecyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        recyclerView.adapter = mAdapter
 
     }
 

@@ -116,9 +116,9 @@ class ClassInfoActivity : BaseActivity() , ClassInfoContract.IView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a RESULT_OK for request 9000 reloads the list and passes RESULT_OK on to this
+        // Only a RESULT_OK for SearchStudentActivity.REQUEST_CODE reloads the list and passes RESULT_OK on to this
         // screen's caller.
-        if (requestCode == 9000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SearchStudentActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
             getPresenter().refresh()
         }

@@ -24,9 +24,9 @@ class MineFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 用户的ROLE是3时隐藏老师管理
-        var mUserInfo = Utils.getUserInfo()
+        val userInfo = Utils.getUserInfo()
         // With no user info, the layout's own visibility is kept.
-        mUserInfo?.let {
+        userInfo?.let {
             // Role 3 hides teacher management; any other role shows it.
             if (it.role == 3) {
                 teacherManageLayout.visibility = View.GONE
@@ -58,7 +58,7 @@ class MineFragment : BaseFragment() {
         userInfo?.let {
             ImageLoadUtils.newInstance().loadAvatar(ivIcon, it.headImgUrl, it.sex)
             // A null or empty name or school shows as blank text.
-            tvName.text = if (android.text.TextUtils.isEmpty(it.name)) {
+            tvName.text = if (TextUtils.isEmpty(it.name)) {
                 ""
             } else {
                 it.name

@@ -72,8 +72,8 @@ class MyStudentActivity : BaseActivity(), MyStudentContract.IView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            // Only a RESULT_OK for request code 20000 reloads the list. Other results are ignored.
-            if (requestCode == 20000) {
+            // Only a RESULT_OK for ClassInfoActivity.REQUEST_CODE reloads the list. Other results are ignored.
+            if (requestCode == ClassInfoActivity.REQUEST_CODE) {
                 presenter.getData()
             }
         }

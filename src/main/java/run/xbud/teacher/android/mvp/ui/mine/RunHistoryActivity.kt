@@ -119,14 +119,12 @@ class RunHistoryActivity : BaseActivity(), RunHistoryContract.IView {
     override fun showDisView(list: List<RunHistoryItemBean>, totalDis: Int, totalDays: Int) {
         // Dividing by 1000.0 turns the value into the kilometres shown in the text. For example,
         // 12345 becomes 12.345 before keepTwoDecimals formats it.
-        val totalTip = "累计跑步${totalDays}天，合计里程${StringUtils.keepTwoDecimals(totalDis / 1000.0)}公里"
-        tvCount.text = totalTip
+        tvCount.text = "累计跑步${totalDays}天，合计里程${StringUtils.keepTwoDecimals(totalDis / 1000.0)}公里"
         showView(list)
     }
 
     override fun showCountView(list: List<RunHistoryItemBean>, totalCount: Int, totalDays: Int) {
-        val totalTip = "累计跑步${totalDays}天，合计次数${totalCount}次"
-        tvCount.text = totalTip
+        tvCount.text = "累计跑步${totalDays}天，合计次数${totalCount}次"
         showView(list)
     }
 

@@ -182,28 +182,27 @@ class SearchStudentActivity : BaseActivity(), SearchStudentContract.IView {
             val view = currentFocus
             if (view != null) {
                 // Dispatching first lets currentFocus reflect any focus change made by this touch.
-                val isDispatchTouchEvent = super.dispatchTouchEvent(ev)
-                val viewTmp = currentFocus
+                val handled = super.dispatchTouchEvent(ev)
                 //松手时焦点
-                val viewNew = viewTmp ?: view
+                val viewNew = currentFocus ?: view
                 if (viewNew == view) {//说明松手时焦点与点下时焦点没有发生变化
                     val rect = Rect()
-                    val ints = IntArray(2)
-                    view.getLocationOnScreen(ints)
+                    val location = IntArray(2)
+                    view.getLocationOnScreen(location)
                     rect.set(
-                        ints[0],
-                        ints[1],
-                        ints[0] + view.width,
-                        ints[1] + view.height
+                        location[0],
+                        location[1],
+                        location[0] + view.width,
+                        location[1] + view.height
                     )
                     if (rect.contains(ev.x.toInt(), ev.y.toInt())) {
                         //点下焦点与松开焦点都是同一个editText
-                        return isDispatchTouchEvent
+                        return handled
                     }
                 } else {
                     if (viewNew is EditText) {
                         //焦点发生移动，跳到另一个EditText上
-                        return isDispatchTouchEvent
+                        return handled
                     }
                 }
                 //隐藏软键盘
@@ -216,7 +215,7 @@ class SearchStudentActivity : BaseActivity(), SearchStudentContract.IView {
 
                 // Every path returns the result of the single dispatch above, so the event is
                 // never dispatched twice.
-                return isDispatchTouchEvent
+                return handled
             }
         }
 

@@ -97,15 +97,11 @@ class ToolFragment : BaseFragment(), ToolsContract.IView {
                     requireView().findViewById<TextView>(R.id.tvTitle)
             )
             if (SdkVersionUtil.greaterOrEqualM()) {
-                val window = activity?.window
-                val decorView: View? = window?.decorView
-                decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         } else {
             if (SdkVersionUtil.greaterOrEqualM()) {
-                val window = activity?.window
-                val decorView: View? = window?.decorView
-                decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             }
         }
     }

@@ -90,8 +90,7 @@ class AISportMainActivity : BaseActivity(), AISportMainContract.IView {
 
     private fun initHeadView():View{
         val headView = LayoutInflater.from(mContext).inflate(R.layout.healthy_run_main_head,null)
-        val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        headView.layoutParams = lp
+        headView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         tvSemesterName = headView.findViewById(R.id.tvSemesterName)
         headView.findViewById<View>(R.id.targetLayout).clickWithTrigger {
             // The ids come from the presenter, so these clicks rely on it still being set.

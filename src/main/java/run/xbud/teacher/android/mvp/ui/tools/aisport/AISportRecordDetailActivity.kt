@@ -185,7 +185,7 @@ class AISportRecordDetailActivity : BaseActivity(), AISportRecordContract.IView 
         val dataList = arrayListOf<ChartData>()
         dataList.add(ChartData(0,0F))
         // accumulate the per-step scores into a running total for the chart
-        list.mapIndexed { i, item ->
+        list.forEachIndexed { i, item ->
             score += item
             dataList.add(ChartData(i+1,score))
         }

@@ -78,7 +78,7 @@ class CheckRunDetailActivity : BaseActivity(), CheckRunDetailContract.IView {
         StatusBarUtil.setTransparentForImageViewInFragment(this, findViewById(R.id.ivBack))
         // The map control is created and given the saved state before initView and the data load.
         // Later view callbacks dereference it with !!.
-        mMapControl = GaoDeRunHistoryControl(findViewById<View>(R.id.mapView) as MapView)
+        mMapControl = GaoDeRunHistoryControl(findViewById<MapView>(R.id.mapView))
         mMapControl!!.onCreate(savedInstanceState)
         initView()
         // mPresenter is only assigned in initExtra, so this load is skipped while it is still
@@ -108,9 +108,9 @@ class CheckRunDetailActivity : BaseActivity(), CheckRunDetailContract.IView {
         // The blank view takes the full screen height minus 285dp, so the bottom sheet starts
         // 285dp above the bottom edge. For example, a real height of 2340 plus a 126px navigation
         // bar gives 2466; at density 3, 285dp is 855px, so the view is 1611px tall.
-        val mHeight = height - DensityUtil.dip2px(285f)
+        val blankHeight = height - DensityUtil.dip2px(285f)
         findViewById<View>(R.id.invalidView).layoutParams =
-            LinearLayout.LayoutParams(-1, mHeight)
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, blankHeight)
         findViewById<LinearLayout>(R.id.chartLayout).setOnClickListener {
             // The route is the string resource with the presenter's RRID appended.
             RouteUtils.jumpAppActivity(this, getString(R.string.student_run_detail_chat) + mPresenter!!.getRRID())
@@ -124,15 +124,15 @@ class CheckRunDetailActivity : BaseActivity(), CheckRunDetailContract.IView {
      */
     private val height: Int
         get() {
-            val d = windowManager.defaultDisplay
-            val realDisplayMetrics = Point()
-            d.getRealSize(realDisplayMetrics)
-            val realHeight = realDisplayMetrics.y
-            var realbottom = 0
+            val display = windowManager.defaultDisplay
+            val realSize = Point()
+            display.getRealSize(realSize)
+            val realHeight = realSize.y
+            var navigationBarHeight = 0
             if (ViewUtils.isNavigationBarShow(this)) {
-                realbottom = ViewUtils.getNavigationBarHeight(resources)
+                navigationBarHeight = ViewUtils.getNavigationBarHeight(resources)
             }
-            return realHeight + realbottom
+            return realHeight + navigationBarHeight
         }
 
 
@@ -232,11 +232,11 @@ class CheckRunDetailActivity : BaseActivity(), CheckRunDetailContract.IView {
             bean.sex
         )
         findViewById<TextView>(R.id.tvCompleteDetail).text = bean.statusInfo
-        val str = "申诉理由：" + bean.appealReason
-        val gradeLimitSp = SpannableString(str)
+        val appealReasonText = "申诉理由：" + bean.appealReason
+        val appealReasonSpan = SpannableString(appealReasonText)
         // Indexes 0 to 5 cover exactly the five-character label "申诉理由：", whose colon is one
         // full-width character. Changing the label text means changing the 5.
-        gradeLimitSp.setSpan(
+        appealReasonSpan.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     mContext,
@@ -247,7 +247,7 @@ class CheckRunDetailActivity : BaseActivity(), CheckRunDetailContract.IView {
             5,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
-        findViewById<TextView>(R.id.tvAppealReason).text = gradeLimitSp
+        findViewById<TextView>(R.id.tvAppealReason).text = appealReasonSpan
 
         drawGeoFence(bean.geoFence)
     }

@@ -92,8 +92,8 @@ class HealthyRunClassActivity : BaseActivity(), HealthyRunClassContract.IView {
             val dialog = DateSelectDialog(mContext).builder()
             // The picker offers the current year and the four years before it.
             dialog.setYearStart(DateUtil.getCurrentYear() - 4)
-            dialog.setOnSelectListener { date, timeL ->
-                if (timeL > DateUtil.getTodayLatestTime()) {
+            dialog.setOnSelectListener { date, time ->
+                if (time > DateUtil.getTodayLatestTime()) {
                     ToastUtil.show("当天之后的日期无法查看")
                     return@setOnSelectListener
                 }

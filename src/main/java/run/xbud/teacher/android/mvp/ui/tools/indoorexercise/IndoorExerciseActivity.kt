@@ -117,11 +117,7 @@ class IndoorExerciseActivity : BaseActivity(), IndoorExerciseContract.IView {
 
     inner class ViewPagerAdapter(fm: FragmentManager, isGradeTeacher: Boolean) :
         FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        private var mIsGradeTeacher: Boolean = false
-
-        init {
-            mIsGradeTeacher = isGradeTeacher
-        }
+        private val mIsGradeTeacher = isGradeTeacher
 
         /**
          * Grade teachers get type 1 at position 0 and type 2 at position 1. Everyone else gets a

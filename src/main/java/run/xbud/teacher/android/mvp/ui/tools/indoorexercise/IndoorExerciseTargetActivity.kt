@@ -107,9 +107,7 @@ class IndoorExerciseTargetActivity : BaseActivity(), IndoorExerciseTargetContrac
 
         fun start(activity: Activity, title: String) {
             val intent = Intent(activity, IndoorExerciseTargetActivity::class.java)
-            // This literal must stay equal to EXTRA_TITLE, because it is the key used for the
-            // title.
-            intent.putExtra("extra_title", title)
+            intent.putExtra(EXTRA_TITLE, title)
             activity.startActivity(intent)
         }
     }

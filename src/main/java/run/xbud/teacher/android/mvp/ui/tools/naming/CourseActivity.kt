@@ -91,7 +91,7 @@ class CourseActivity : BaseActivity(), CourseListContract.IView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) getPresenter().getData()
+        if (requestCode == RollCallActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) getPresenter().getData()
     }
 
     companion object {

@@ -117,7 +117,7 @@ class IntelligentNamingActivity : BaseActivity(), IntelligentNamingContract.IVie
     }
 
     private fun initView() {
-        findViewById<TextView>(R.id.tvStudentNum).text = "签到学生人数：" + "0/${getPresenter().getTotalNum()}"
+        findViewById<TextView>(R.id.tvStudentNum).text = "签到学生人数：0/${getPresenter().getTotalNum()}"
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mContext)
         mAdapter = IntelligentNamingAdapter()
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
@@ -177,7 +177,7 @@ class IntelligentNamingActivity : BaseActivity(), IntelligentNamingContract.IVie
     }
 
     override fun showView(list: List<IntelligentNamingBean>) {
-        findViewById<TextView>(R.id.tvStudentNum).text = "签到学生人数：" + "${list.size}/${getPresenter().getTotalNum()}"
+        findViewById<TextView>(R.id.tvStudentNum).text = "签到学生人数：${list.size}/${getPresenter().getTotalNum()}"
         mAdapter.setData(list)
     }
 }

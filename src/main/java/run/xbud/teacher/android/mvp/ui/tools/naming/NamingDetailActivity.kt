@@ -29,10 +29,6 @@ import run.xbud.teacher.android.view.LoadingEmptyLayout
  */
 class NamingDetailActivity : BaseActivity(),NamingDetailContract.IView {
     companion object {
-        /**
-         * NamingRecordActivity checks the literal 10000 in onActivityResult, so changing this
-         * value stops its reload.
-         */
         const val REQUEST_CODE = 10000
         const val EXTRA_CID = "extra_cid"
         const val EXTRA_CLASSNAME = "extra_classname"
@@ -167,9 +163,9 @@ class NamingDetailActivity : BaseActivity(),NamingDetailContract.IView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 200 with RESULT_OK counts. Passing RESULT_OK up lets the caller
-        // refresh too.
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK){
+        // Only RollCallActivity.REQUEST_CODE with RESULT_OK counts. Passing RESULT_OK up lets the
+        // caller refresh too.
+        if (requestCode == RollCallActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK){
             setResult(Activity.RESULT_OK)
             getPresenter().getData()
         }

@@ -89,9 +89,9 @@ class NamingRecordActivity : BaseActivity(), NamingRecordContract.IView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 10000 is NamingDetailActivity.REQUEST_CODE. That screen returns RESULT_OK only after its
+        // NamingDetailActivity returns RESULT_OK only after its
         // own child screen succeeded, so only then is the list fetched again.
-        if (requestCode == 10000 && resultCode == Activity.RESULT_OK){
+        if (requestCode == NamingDetailActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK){
             getPresenter().getData()
         }
     }

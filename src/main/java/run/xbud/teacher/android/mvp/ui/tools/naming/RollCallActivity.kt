@@ -42,7 +42,7 @@ class RollCallActivity : BaseActivity(), View.OnClickListener, RollCallContract.
             if (mPresenter == null) {
                 mPresenter = RollCallPImpl(this)
             }
-            return mPresenter as RollCallContract.IPresenter
+            return mPresenter!!
         }
 
     private var mAdapter: AttendanceAdapter? = null
