@@ -17,11 +17,9 @@ class ResetPwdMImpl : BaseMImpl(), ResetPwdContract.IModel {
             return mApiService.forgetPwd(param)
         } else {
             //重置密码
-            val userInfo = Utils.getUserInfo()
-            userInfo?.let {
-                val mid = it.mid
+            Utils.getUserInfo()?.let {
                 param.addProperty("pwd", pwd)
-                param.addProperty("mid", mid)
+                param.addProperty("mid", it.mid)
             }
             return mApiService.resetPwd(param)
         }

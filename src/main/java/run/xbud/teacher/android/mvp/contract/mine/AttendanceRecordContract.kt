@@ -47,7 +47,7 @@ class AttendanceRecordContract {
     // 获取异常数量
     fun getAbNormalCount(): Int
     // 设置异常数量
-    fun setAbNoramlCount(count: Int)
+    fun setAbNormalCount(count: Int)
     // 保存活动状态
     fun onSaveInstanceState(outState: Bundle?)
   }

@@ -7,12 +7,9 @@ import run.xbud.teacher.android.mvp.contract.ILoading
 
 class CheckPwdContract {
 
-  /**
-   * changeSuccess here means the password check passed, not that anything changed.
-   */
   interface IView : ILoading {
     // 校验密码成功
-    fun changeSuccess()
+    fun checkSuccess()
   }
 
   interface IModel {

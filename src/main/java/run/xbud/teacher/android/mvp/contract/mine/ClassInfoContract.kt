@@ -48,8 +48,8 @@ class ClassInfoContract {
   }
 
   /**
-   * Name getters return String? while id getters return Int, so callers must handle a missing
-   * name.
+   * The semester and school name getters return String? while id getters return Int, so callers
+   * must handle a missing name.
    */
   interface IPresenter : IBasePresenter {
 

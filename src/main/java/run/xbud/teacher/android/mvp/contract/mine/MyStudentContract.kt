@@ -15,7 +15,7 @@ class MyStudentContract {
 
   interface IView : ILoading {
     // 显示学校学期列表列表
-    fun showSemeter(list: List<SemesterBean>)
+    fun showSemester(list: List<SemesterBean>)
     // 显示列表数据
     fun showView(list: List<MyStudentHeadBean>)
     // 列表数据为空

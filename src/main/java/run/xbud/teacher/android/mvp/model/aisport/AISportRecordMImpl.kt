@@ -18,14 +18,13 @@ class AISportRecordMImpl : BaseMImpl(), AISportRecordContract.IModel {
     override fun requestRecordList(sid: Int, sportTime: String, id: Int, type: Int, pageNum: Int): Observable<AISportSingleClassBean> {
         val param = JsonObject()
         param.addProperty("sid", sid)
-        val classId = -1
         when (type) {
             1 -> {
                 param.addProperty("classId", id)
-                param.addProperty("cid", classId)
+                param.addProperty("cid", -1)
             }
             2 -> {
-                param.addProperty("classId", classId)
+                param.addProperty("classId", -1)
                 param.addProperty("cid", id)
             }
         }

@@ -72,7 +72,7 @@ class AttendanceRecordPImpl(view: AttendanceRecordContract.IView) : BasePImpl<At
         mNormalCount = count
     }
 
-    override fun setAbNoramlCount(count: Int) {
+    override fun setAbNormalCount(count: Int) {
         mAbNormalCount = count
     }
 

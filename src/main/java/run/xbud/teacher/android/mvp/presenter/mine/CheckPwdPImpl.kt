@@ -34,7 +34,7 @@ class CheckPwdPImpl(view: CheckPwdContract.IView) :
                 .subscribe(
                     {
                         mView.dismissLoadingDialog()
-                        mView.changeSuccess()
+                        mView.checkSuccess()
                     },
                     { throwable ->
                         mView.dismissLoadingDialog()

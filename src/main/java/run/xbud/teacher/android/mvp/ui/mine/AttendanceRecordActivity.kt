@@ -155,7 +155,7 @@ class AttendanceRecordActivity : BaseActivity(), AttendanceRecordContract.IView 
             normalCount++
             abNormalCount--
             getPresenter().setNormalCount(normalCount)
-            getPresenter().setAbNoramlCount(abNormalCount)
+            getPresenter().setAbNormalCount(abNormalCount)
             tabLayout.getTabAt(1)!!.text = "有效($normalCount)"
             tabLayout.getTabAt(2)!!.text = "无效($abNormalCount)"
 

@@ -66,7 +66,7 @@ class CheckPwdActivity : BaseActivity(), CheckPwdContract.IView {
      * After the presenter accepts the current password, this opens ResetPwdActivity with the
      * stored phone and leaves this screen open.
      */
-    override fun changeSuccess() {
+    override fun checkSuccess() {
         // Throws if no user info is stored.
         val userInfo = Utils.getUserInfo()!!
         ResetPwdActivity.start(this, userInfo.phone, 2)

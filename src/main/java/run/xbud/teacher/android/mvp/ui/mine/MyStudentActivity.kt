@@ -138,7 +138,7 @@ class MyStudentActivity : BaseActivity(), MyStudentContract.IView,
      * The drawer adapter is rebuilt on every call. invalidateOptionsMenu re-runs
      * onPrepareOptionsMenu once semesters are loaded.
      */
-    override fun showSemeter(list: List<SemesterBean>) {
+    override fun showSemester(list: List<SemesterBean>) {
         rvSemester.layoutManager = LinearLayoutManager(this)
         mDrawerAdapter = SemesterListAdapter(this)
         mDrawerAdapter?.setData(list)

@@ -8,7 +8,7 @@ import run.xbud.teacher.android.mvp.model.BaseMImpl
 
 class HealthyRunTargetMImpl : BaseMImpl(), HealthyRunTargetContract.IModel {
     /**
-     * Takes no parameters. The campus targets come straight from the service property.
+     * Takes no parameters. The campus targets come straight from the service call.
      */
     override fun getData(): Observable<List<HRCampusBean>> {
         return mApiService.getHRSingleCampusTarget()

@@ -7,11 +7,10 @@ import run.xbud.teacher.android.mvp.contract.tools.indoorexercise.IndoorExercise
 import run.xbud.teacher.android.mvp.model.BaseMImpl
 
 class IndoorExerciseTargetMImpl : BaseMImpl(), IndoorExerciseTargetContract.IModel {
-    override
     /**
      * Takes no parameters. The semester target list comes straight from the service property.
      */
-    fun getData(): Observable<List<SemesterTargetBean>> {
+    override fun getData(): Observable<List<SemesterTargetBean>> {
         return mApiService.semesterTarget
     }
 }
