@@ -52,7 +52,7 @@ class SetSchoolPImpl(view: SetSchoolContract.IView):
                 if (it is ApiException){
                     Log.d(
                         "http",
-                        "error code: ${(it as ApiException).error} " + "message: ${it.message}"
+                        "error code: ${it.error} " + "message: ${it.message}"
                     )
                 }
                 // Every error reaches showError. ApiException is also logged with its error code

@@ -75,6 +75,6 @@ class HomePImpl(view: HomeContract.IView) :
     /**
      * 判断身份是否是教师
      */
-    override fun isTeacher(): Boolean  = if (mUserInfo?.role == 3) true else false
+    override fun isTeacher(): Boolean  = mUserInfo?.role == 3
 
 }

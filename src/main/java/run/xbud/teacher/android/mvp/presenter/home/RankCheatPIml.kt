@@ -31,7 +31,7 @@ class RankCheatPIml(view: RankPersonalContract.IView) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ results ->
                     if (results.isNotEmpty()) {
-                        val rankListBean: MutableList<RankListBean> = mutableListOf()
+                        val rankList: MutableList<RankListBean> = mutableListOf()
                         results.forEachIndexed { index, rankCheatBean ->
                             val rankNum = (mPageNum - 1) * 20 + index + 1
                             val rankBean = rankCheatBean.run {
@@ -40,12 +40,12 @@ class RankCheatPIml(view: RankPersonalContract.IView) :
                                     campusId, iconUrl, sex, false, true
                                 )
                             }
-                            rankListBean.add(rankBean)
+                            rankList.add(rankBean)
                         }
                         if (mPageNum == 1) {
-                            mView.showRankList(rankListBean)
+                            mView.showRankList(rankList)
                         } else {
-                            mView.showMoreRank(rankListBean)
+                            mView.showMoreRank(rankList)
                         }
                         // A full page of 20 means more may follow; a shorter page ends paging.
                         mHasMoreItems = results.size >= 20

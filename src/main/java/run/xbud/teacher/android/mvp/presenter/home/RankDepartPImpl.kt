@@ -29,7 +29,7 @@ class RankDepartPImpl(view: RankContract.IView) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ results ->
                 if (results.isNotEmpty()) {
-                    val rankListBean: MutableList<RankListBean> = mutableListOf()
+                    val rankList: MutableList<RankListBean> = mutableListOf()
                     results.forEachIndexed { index, rankBean ->
                         val beanItem = rankBean.run {
                             RankListBean(
@@ -37,9 +37,9 @@ class RankDepartPImpl(view: RankContract.IView) :
                                 hint = "共 $num 人参与", isDepart = true
                             )
                         }
-                        rankListBean.add(beanItem)
+                        rankList.add(beanItem)
                     }
-                    mView.showRankList(rankListBean)
+                    mView.showRankList(rankList)
                 } else {
                     mView.showEmptyView()
                 }

@@ -35,20 +35,20 @@ class RankPersonalPIml(view: RankPersonalContract.IView) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ results ->
                 if (results.isNotEmpty()) {
-                    val rankListBean: MutableList<RankListBean> = mutableListOf()
+                    val rankList: MutableList<RankListBean> = mutableListOf()
                     results.forEachIndexed { index, rankBean ->
-                        val rankNum = rankBean.run {
+                        val rankItem = rankBean.run {
                             RankListBean(
                                 name, length, index + 1,
                                 hint = sign, logoUrl = logo, gender = gender
                             )
                         }
-                        rankListBean.add(rankNum)
+                        rankList.add(rankItem)
                     }
                     if (mPageNum == 1) {
-                        mView.showRankList(rankListBean)
+                        mView.showRankList(rankList)
                     } else {
-                        mView.showMoreRank(rankListBean)
+                        mView.showMoreRank(rankList)
                     }
                     // A full page of 20 means more may follow; a shorter page ends paging.
                     mHasMoreItems = results.size >= 20
@@ -70,11 +70,8 @@ class RankPersonalPIml(view: RankPersonalContract.IView) :
 
     override fun initExtra(bundle: Bundle?) {
         // A missing bundle or key gives 0.
-        val type = with(bundle) {
-            this?.getInt("extra_rank_type", 0) ?: 0
-        }
         // The stored value, unless negative, is sent as the gender argument of every request.
-        mGender = type
+        mGender = bundle?.getInt("extra_rank_type", 0) ?: 0
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {

@@ -78,12 +78,12 @@ class MyStudentPImpl(view: MyStudentContract.IView) :
                         // Mixed list: one header item first, then one item per class.
                         val list: MutableList<MyStudentHeadBean> = ArrayList()
 
-                        val headTeam = MyStudentHeadBean(
+                        val headBean = MyStudentHeadBean(
                             data.schoolName,
                             data.semesterName,
                             data.semesterId
                         )
-                        list.add(headTeam)
+                        list.add(headBean)
 
                         // When classes is null, the list holds only the header.
                         data.classes?.forEach { classData ->
@@ -150,7 +150,7 @@ class MyStudentPImpl(view: MyStudentContract.IView) :
                             list.add(SemesterBean(-1, "更多选择", 1))
                             list.addAll(data)
 
-                            mView.showSemeter(list)
+                            mView.showSemester(list)
                         }
                     },
                     { throwable ->

@@ -22,7 +22,7 @@ public class TeacherManagePImpl extends BasePImpl<TeacherManageContract.IView, T
     /**
      * Defaults to MY_TEACHER (0) when no type extra is supplied.
      */
-    private int mType = 0;
+    private int mType = MY_TEACHER;
 
 
     public TeacherManagePImpl(TeacherManageContract.IView view) {
@@ -48,7 +48,7 @@ public class TeacherManagePImpl extends BasePImpl<TeacherManageContract.IView, T
                 }, throwable -> {
                     mView.dismissLoadingDialog();
                     if (throwable instanceof ApiException) {
-                        Log.d("http", "error code: " + ((ApiException) throwable).getError() + " message: " + ((ApiException) throwable).getMessage());
+                        Log.d("http", "error code: " + ((ApiException) throwable).getError() + " message: " + throwable.getMessage());
                     }
                     mView.showFirstError(throwable);
                 }));
@@ -60,7 +60,7 @@ public class TeacherManagePImpl extends BasePImpl<TeacherManageContract.IView, T
             try {
                 // A missing key yields 0, which is MY_TEACHER; a null bundle reports an error but
                 // keeps the current type.
-                mType = arguments.getInt("extra_type", 0);
+                mType = arguments.getInt("extra_type", MY_TEACHER);
             } catch (Exception e) {
                 e.printStackTrace();
                 mView.showExtraError();

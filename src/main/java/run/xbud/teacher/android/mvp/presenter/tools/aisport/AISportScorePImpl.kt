@@ -81,7 +81,7 @@ class AISportScorePImpl(view: AISportScoreContract.IView) :
             mGoalName = goalName
         }
 
-        addSubscription(mModel!!.getStudentList(mMid, mRootUnId, mSid)
+        addSubscription(mModel.getStudentList(mMid, mRootUnId, mSid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -120,7 +120,7 @@ class AISportScorePImpl(view: AISportScoreContract.IView) :
 
 
     override fun requestTargetList() {
-        addSubscription(mModel!!.requestTargetList()
+        addSubscription(mModel.requestTargetList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -46,7 +46,7 @@ class AISportTargetPImpl(view: AISportTargetContract.IView) :
             // A null argument reuses the last goalId, which starts at -1.
             this.goalId = it
         }
-        addSubscription(mModel!!.requestDetail(this.goalId)
+        addSubscription(mModel.requestDetail(this.goalId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -124,7 +124,7 @@ class AISportTargetPImpl(view: AISportTargetContract.IView) :
 
 
     override fun requestTargetList() {
-        addSubscription(mModel!!.requestTargetList(sid)
+        addSubscription(mModel.requestTargetList(sid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

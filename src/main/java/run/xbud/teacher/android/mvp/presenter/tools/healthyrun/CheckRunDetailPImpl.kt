@@ -38,7 +38,7 @@ class CheckRunDetailPImpl(view: CheckRunDetailContract.IView) :
     private var mRrId = -1
     private var mMid = 0
     private var mType = 0
-    private var mSpeed_top = 0.0
+    private var mSpeedTop = 0.0
     private var mFivePoints = ArrayList<FivePoint>()
     private var mPoints = ArrayList<MyLocation>()
     private var mHandler = Handler(Looper.getMainLooper())
@@ -92,7 +92,7 @@ class CheckRunDetailPImpl(view: CheckRunDetailContract.IView) :
             .subscribe({
                 mView.dismissLoadingDialog()
                 // Kept so drawLocus can pass it to every addLine call.
-                mSpeed_top = it.speedTop
+                mSpeedTop = it.speedTop
                 mView.showRunInfo(it)
                 showMapData(it,context)
             }, {
@@ -104,15 +104,15 @@ class CheckRunDetailPImpl(view: CheckRunDetailContract.IView) :
             }))
     }
 
-    private fun showMapData(mData:HRCheckRunDetailBean,context:Context){
+    private fun showMapData(data:HRCheckRunDetailBean,context:Context){
         var locBean: LocJsonEntity? = null
         var pointJsonEntity:PointJsonEntity? = null
-        if (!TextUtils.isEmpty(mData.allLocJson)){
-            locBean =  GsonUtil.getInstance().fromJson(mData.allLocJson,
+        if (!TextUtils.isEmpty(data.allLocJson)){
+            locBean =  GsonUtil.getInstance().fromJson(data.allLocJson,
                 LocJsonEntity::class.java)
         }
-        if (!TextUtils.isEmpty(mData.fivePointJson)){
-            pointJsonEntity =  GsonUtil.getInstance().fromJson(mData.fivePointJson,PointJsonEntity::class.java)
+        if (!TextUtils.isEmpty(data.fivePointJson)){
+            pointJsonEntity =  GsonUtil.getInstance().fromJson(data.fivePointJson,PointJsonEntity::class.java)
         }
         locBean?.let {
             // When useZip is set, the stored string is compressed and must be uncompressed before
@@ -174,15 +174,15 @@ class CheckRunDetailPImpl(view: CheckRunDetailContract.IView) :
         try {
             if (!mFivePoints.isNullOrEmpty()) {
                 val swFixedPoints = java.util.ArrayList<SWFixedPoint>()
-                for (FivePoint in mFivePoints) {
+                for (fivePoint in mFivePoints) {
                     swFixedPoints.add(
                         SWFixedPoint(
-                            FivePoint.lat,
-                            FivePoint.lon,
-                            FivePoint.isFixed,
-                            FivePoint.position,
-                            FivePoint.isPass,
-                            FivePoint.pointName
+                            fivePoint.lat,
+                            fivePoint.lon,
+                            fivePoint.isFixed,
+                            fivePoint.position,
+                            fivePoint.isPass,
+                            fivePoint.pointName
                         )
                     )
                 }
@@ -202,7 +202,7 @@ class CheckRunDetailPImpl(view: CheckRunDetailContract.IView) :
                     // A skipped -1 point does not break the line: the next kept point joins the
                     // previous kept one.
                     if (lastLatLng != null) {
-                        mView.addLine(lastLatLng, nowLatLng, mSpeed_top, myLocation.type, myLocation.speed)
+                        mView.addLine(lastLatLng, nowLatLng, mSpeedTop, myLocation.type, myLocation.speed)
                     }
                     lastLatLng = nowLatLng
                     // Type 5 and 6 points still join the line; they only add start and end

@@ -16,9 +16,9 @@ class NamingDetailPImpl(view: NamingDetailContract.IView) : BasePImpl<NamingDeta
 
     companion object {
         private const val EXTRA_CLASS_NAME = "extra_classname"
-        private const val EXTRA_CTD = "extra_cid"
+        private const val EXTRA_CID = "extra_cid"
         private const val EXTRA_STUDENT_NUM = "extra_student_num"
-        private const val EXTAR_MON = "extra_mid"
+        private const val EXTRA_MID = "extra_mid"
     }
 
     init {
@@ -32,10 +32,10 @@ class NamingDetailPImpl(view: NamingDetailContract.IView) : BasePImpl<NamingDeta
     override fun initExtra(bundle: Bundle?) {
         try {
             bundle?.let {
-                mCid = it.getInt(EXTRA_CTD, -1)
+                mCid = it.getInt(EXTRA_CID, -1)
                 mClassName = it.getString(EXTRA_CLASS_NAME, "")
                 mStudentNum = it.getInt(EXTRA_STUDENT_NUM, -1)
-                mMid = it.getInt(EXTAR_MON)
+                mMid = it.getInt(EXTRA_MID)
                 return
             }
         } catch (e: Exception) {
@@ -49,9 +49,9 @@ class NamingDetailPImpl(view: NamingDetailContract.IView) : BasePImpl<NamingDeta
      */
     override fun onSaveInstance(bundle: Bundle?) {
         bundle?.let {
-            it.putInt(EXTRA_CTD, mCid)
+            it.putInt(EXTRA_CID, mCid)
             it.putString(EXTRA_CLASS_NAME, mClassName)
-            it.putInt(EXTAR_MON, mMid)
+            it.putInt(EXTRA_MID, mMid)
             it.putInt(EXTRA_STUDENT_NUM, mStudentNum)
         }
     }

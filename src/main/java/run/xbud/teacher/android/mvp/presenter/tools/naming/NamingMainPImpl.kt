@@ -48,7 +48,7 @@ class NamingMainPImpl(view: NamingMainContract.IView) : BasePImpl<NamingMainCont
         bean.classList?.let {
             if (it.isNotEmpty()) {
                 mList.add(NamingCommonBean(viewType = 1, type = 1, totalCount = bean.totalClassNum))
-                for (c in it) mList.add(NamingCommonBean(2, 1, c.courseCount, c.courseName, c.attendanceNum, c.absenteeismNum, c.lateNum, c.earlyNum, c.vacateNum, c.sickLeaveNum, c.cid, c.crcid))
+                for (classItem in it) mList.add(NamingCommonBean(2, 1, classItem.courseCount, classItem.courseName, classItem.attendanceNum, classItem.absenteeismNum, classItem.lateNum, classItem.earlyNum, classItem.vacateNum, classItem.sickLeaveNum, classItem.cid, classItem.crcid))
             }
         }
         bean.courseList?.let {
@@ -59,7 +59,7 @@ class NamingMainPImpl(view: NamingMainContract.IView) : BasePImpl<NamingMainCont
                 title.type = 2
                 title.totalCount = bean.totalCourseNum
                 mList.add(title)
-                for (course in bean.courseList!!) {
+                for (course in it) {
                     // 列表项：viewType 2
                     val item = NamingCommonBean()
                     item.viewType = 2

@@ -63,7 +63,7 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
     if (isFileExists(savePath+"/"+saveName)) {
       mView.openFile(savePath+"/"+saveName)
     } else {
-      downloadFileTest(savePath, saveName)
+      downloadAndOpen(savePath, saveName)
     }
   }
 
@@ -78,8 +78,7 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
     val name = path.substringBefore('?').substringAfterLast('/')
     val dotIndex = name.lastIndexOf('.')
     if (dotIndex <= -1) return ""
-    var type = name.substring(dotIndex+1)
-    return type
+    return name.substring(dotIndex+1)
   }
 
   private fun isFileExists(filePath: String): Boolean {
@@ -87,7 +86,7 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
     return file.exists()
   }
 
-  private fun downloadFileTest(savePath: String, saveName: String) {
+  private fun downloadAndOpen(savePath: String, saveName: String) {
     val request = Request.Builder().url(mDownloadUrl).build()
     val okHttpClient = OkHttpClient()
     val call = okHttpClient.newCall(request)
@@ -102,7 +101,7 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
       // main thread. On any exception showError is called instead. Both streams are closed in
       // finally either way.
       override fun onResponse(call: Call, response: Response) {
-        var `is`: InputStream? = null
+        var input: InputStream? = null
         val buf = ByteArray(2048)
         var len = 0
         var fos: FileOutputStream? = null
@@ -114,12 +113,10 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
         val file = File(dir, saveName)
         try {
           if (!response.isSuccessful) throw IOException(response.code().toString())
-          `is` = response.body()!!.byteStream()
+          input = response.body()!!.byteStream()
           fos = FileOutputStream(file)
-          var sum: Long = 0
-          while ((`is`!!.read(buf)).also { len = it } != -1) {
+          while ((input!!.read(buf)).also { len = it } != -1) {
             fos.write(buf, 0, len)
-            sum += len.toLong()
           }
           fos.flush()
 
@@ -131,7 +128,7 @@ class FileReaderPImpl(view: FileReaderContract.IView) : BasePImpl<FileReaderCont
           mView.showError(e.message ?: "")
         } finally {
           try {
-            if (`is` != null) `is`.close()
+            if (input != null) input.close()
           } catch (e: IOException) {
             e.printStackTrace()
           }

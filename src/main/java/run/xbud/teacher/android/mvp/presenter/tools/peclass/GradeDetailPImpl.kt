@@ -35,7 +35,7 @@ class GradeDetailPImpl(view: GradeDetailContract.IView) : BasePImpl<GradeDetailC
           // mList is replaced only by a non-empty list. A null or empty result leaves the old list
           // and makes no view call.
           if (projectScores != null && projectScores.isNotEmpty()) {
-            mList = bean.projectScores!!
+            mList = projectScores
             mView.showData(mList)
           }
         }, { error ->
