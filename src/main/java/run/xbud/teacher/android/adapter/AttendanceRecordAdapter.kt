@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import run.xbud.teacher.android.R
 import run.xbud.teacher.android.entity.mine.AttendanceRecordBean
-import run.xbud.teacher.android.entity.mine.AttendanceValidBean
 import run.xbud.teacher.android.utils.DateUtil
 
 class AttendanceRecordAdapter : RecyclerView.Adapter<AttendanceRecordAdapter.ViewHolder>() {
@@ -99,9 +98,8 @@ class AttendanceRecordAdapter : RecyclerView.Adapter<AttendanceRecordAdapter.Vie
 
         var fragments = bean.fragments
         if (fragments.isNotEmpty()) {
-            // Only the first fragment's start and end times are shown. Each fragment is cast to
-            // AttendanceValidBean, so any other element type throws here.
-            var signTime = DateUtil.formatDate((fragments[0] as AttendanceValidBean).startTime, "HH:mm") + "~" + DateUtil.formatDate((fragments[0] as AttendanceValidBean).endTime, "HH:mm")
+            // Only the first fragment's start and end times are shown.
+            var signTime = DateUtil.formatDate(fragments[0].startTime, "HH:mm") + "~" + DateUtil.formatDate(fragments[0].endTime, "HH:mm")
             holder.tvSignTime.text = signTime
         } else {
             holder.tvSignTime.text = ""

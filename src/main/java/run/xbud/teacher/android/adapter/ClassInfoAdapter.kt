@@ -65,10 +65,10 @@ class ClassInfoAdapter(private val onItemClickListener: OnItemClickListener?)
     fun addData(list: List<ClassInfoBean>, isEdit: Boolean) {
         // The old size is read before addAll because it is where the new rows begin. With 10 rows
         // and 5 added, positions 10 to 14 are announced.
-        val orginalPosition = mList.size
+        val originalPosition = mList.size
         if (isEdit) list.map { it.viewType = VIEW_TYPE_ADDED }
         mList.addAll(list)
-        notifyItemRangeInserted(orginalPosition, list.size)
+        notifyItemRangeInserted(originalPosition, list.size)
     }
 
     fun clearData() {
@@ -150,7 +150,7 @@ class ClassInfoAdapter(private val onItemClickListener: OnItemClickListener?)
             // A sex of 1 shows 男 and any other value shows 女.
             mTvCampusId.text = ((if (bean.sex == 1) "男" else "女") +
                     "   " +
-                    bean.campusId.toString())
+                    bean.campusId)
         }
     }
 
@@ -232,11 +232,11 @@ class ClassInfoAdapter(private val onItemClickListener: OnItemClickListener?)
 
 
     inner class AddViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        private val mIsAdd: Button = itemView.findViewById(R.id.btnAdd)
+        private val mBtnAdd: Button = itemView.findViewById(R.id.btnAdd)
 
         override fun onBind(bean: ClassInfoBean) {
             super.onBind(bean)
-            mIsAdd.setOnClickListener {
+            mBtnAdd.setOnClickListener {
                 onItemClickListener?.onItemAddClick(bean, adapterPosition)
             }
         }
@@ -244,11 +244,11 @@ class ClassInfoAdapter(private val onItemClickListener: OnItemClickListener?)
     }
 
     inner class AddedViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        private val mIsAdded: Button = itemView.findViewById(R.id.btnAdded)
+        private val mBtnAdded: Button = itemView.findViewById(R.id.btnAdded)
 
         override fun onBind(bean: ClassInfoBean) {
             super.onBind(bean)
-            mIsAdded.setOnClickListener {
+            mBtnAdded.setOnClickListener {
                 onItemClickListener?.onItemRemoveClick(bean, adapterPosition)
             }
         }

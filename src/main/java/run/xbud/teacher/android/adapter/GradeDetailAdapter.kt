@@ -1,6 +1,7 @@
 package run.xbud.teacher.android.adapter
 
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -16,9 +17,9 @@ import run.xbud.teacher.android.utils.Utils
 
 /**
  * Holds one row per project. Edits write straight back into these beans and are also reported
- * through mListerer.
+ * through mListener.
  */
-class GradeDetailAdapter(private val mListerer: OperateListener) : RecyclerView.Adapter<GradeDetailAdapter.MyViewHolder>() {
+class GradeDetailAdapter(private val mListener: OperateListener) : RecyclerView.Adapter<GradeDetailAdapter.MyViewHolder>() {
     private val mList: MutableList<PEProjectScoreBean> = mutableListOf()
 
     /**
@@ -89,11 +90,11 @@ class GradeDetailAdapter(private val mListerer: OperateListener) : RecyclerView.
         // Rows with no decimal places get a different keyboard input type from rows that allow
         // fractions.
         if(bean.decimalCount == 0) {
-            holder.etFirst.inputType = 2
-            holder.etSecond.inputType = 2
+            holder.etFirst.inputType = InputType.TYPE_CLASS_NUMBER
+            holder.etSecond.inputType = InputType.TYPE_CLASS_NUMBER
         } else {
-            holder.etFirst.inputType = 12290
-            holder.etSecond.inputType = 12290
+            holder.etFirst.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_CLASS_NUMBER
+            holder.etSecond.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_CLASS_NUMBER
         }
         holder.etFirst.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -122,16 +123,16 @@ class GradeDetailAdapter(private val mListerer: OperateListener) : RecyclerView.
                             // Keeps the seconds already stored. With value 125, typing 3 minutes
                             // gives 3 * 60 + 5 = 185.
                             val secondValue = if(mList[position].value == -9999.0) 0.0 else mList[position].value % 60
-                            val minuteValue = text.toInt() * 60 + secondValue
-                            mList[position].value = minuteValue
-                            mListerer.changeValue(position, minuteValue)
+                            val totalSeconds = text.toInt() * 60 + secondValue
+                            mList[position].value = totalSeconds
+                            mListener.changeValue(position, totalSeconds)
                         } else {
                             if(bean.scoreType == 0) {
                                 mList[position].value = text.toDouble()
-                                mListerer.changeValue(position, text.toDouble())
+                                mListener.changeValue(position, text.toDouble())
                             } else if(bean.scoreType == 1) {
                                 mList[position].score = text.toDouble()
-                                mListerer.changeScore(position, text.toDouble())
+                                mListener.changeScore(position, text.toDouble())
                             }
                         }
                     } else {
@@ -167,9 +168,9 @@ class GradeDetailAdapter(private val mListerer: OperateListener) : RecyclerView.
                             // Keeps the whole minutes already stored. With value 125, typing 30
                             // seconds gives 2 * 60 + 30 = 150.
                             val minuteValue = if(mList[position].value == -9999.0) 0 else (mList[position].value / 60).toInt()
-                            val secondValue = minuteValue * 60 + text.toDouble()
-                            mList[position].value = secondValue
-                            mListerer.changeValue(position, secondValue)
+                            val totalSeconds = minuteValue * 60 + text.toDouble()
+                            mList[position].value = totalSeconds
+                            mListener.changeValue(position, totalSeconds)
                         }
                     } else {
                         bean.hasInputSecond = false

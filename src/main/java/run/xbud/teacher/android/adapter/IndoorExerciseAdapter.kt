@@ -57,17 +57,17 @@ class IndoorExerciseAdapter(private val mMid: Int) : RecyclerView.Adapter<Recycl
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This unpacks by constructor order, so reordering the fields of HRCommonBean silently
         // moves values into the wrong variables.
-        val (_, iconTypeId, name, count, id, completeCount, unCompleteCount, _, _, goalMethod, evaluateResult) = mList[position]
+        val (_, type, name, count, id, completeCount, unCompleteCount, _, _, goalMethod, evaluateResult) = mList[position]
         if (holder is MyHeaderViewHolder) {
-            // Only iconTypeId 1 or 2 sets the text. Any other value keeps whatever a recycled
+            // Only type 1 or 2 sets the text. Any other value keeps whatever a recycled
             // header showed before.
-            when (iconTypeId) {
+            when (type) {
                 1 -> holder.mTvHead.text = String.format(Locale.getDefault(), "我的班级(学生总数：%d人)", count)
                 2 -> holder.mTvHead.text = String.format(Locale.getDefault(), "我的课程(学生总数：%d人)", count)
             }
         } else if (holder is MyViewHolder) {
             // Only 1 gets the student icon. Every other value, including 2, gets the class icon.
-            holder.mIvIcon.setImageResource(if (iconTypeId == 1) R.drawable.student_icon else R.drawable.class_icon)
+            holder.mIvIcon.setImageResource(if (type == 1) R.drawable.student_icon else R.drawable.class_icon)
             holder.mTvName.text = name
             holder.mTvClassNum.text = String.format(Locale.getDefault(), "班级人数：%d人", count)
             holder.mTvCompleteNum.text = String.format(Locale.getDefault(), "已完成：%d人", completeCount)
@@ -76,14 +76,13 @@ class IndoorExerciseAdapter(private val mMid: Int) : RecyclerView.Adapter<Recycl
             // other goalMethod keeps the recycled text.
             when (goalMethod) {
                 0 -> holder.mTvAvgDistance.text = String.format("总公里数：%s公里", Utils.convertKmDouble(evaluateResult))
-                // toInt drops the fraction, so 12.7 shows as 12.
-                1 -> holder.mTvAvgDistance.text = String.format("总次数：%d次", evaluateResult.toInt())
+                1 -> holder.mTvAvgDistance.text = String.format("总次数：%d次", evaluateResult)
                 2 -> holder.mTvAvgDistance.text = String.format("总锻炼时长：%s", DateUtil.formatDate2HourMinSen(evaluateResult))
             }
             holder.itemView.setOnClickListener {
                 // The view's context must be an Activity, or this cast throws when the row is
                 // tapped.
-                IndoorExerciseClassActivity.start(holder.itemView.context as Activity, "$name(学生总人数：${count}人)", id, iconTypeId, mMid)
+                IndoorExerciseClassActivity.start(holder.itemView.context as Activity, "$name(学生总人数：${count}人)", id, type, mMid)
             }
         }
     }

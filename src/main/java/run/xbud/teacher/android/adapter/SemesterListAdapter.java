@@ -69,10 +69,10 @@ public class SemesterListAdapter extends RecyclerView.Adapter {
             // bean. The line shows only when the row above is also type 2. For example, [header,
             // A, B] hides it on A and shows it on B.
             SemesterBean previousBean = mList.get(position - 1);
-            boolean isFinalItem = previousBean.getViewType() == 2;
+            boolean previousIsSemester = previousBean.getViewType() == 2;
             ((MyViewHolder) holder).tvSemesterName.setText(bean.getName());
-            ((MyViewHolder) holder).mLine.setVisibility(isFinalItem ? View.VISIBLE : View.GONE);
-            // The listener field is read at click time, so after remvoeListener even rows already
+            ((MyViewHolder) holder).mLine.setVisibility(previousIsSemester ? View.VISIBLE : View.GONE);
+            // The listener field is read at click time, so after removeListener even rows already
             // bound stop reporting clicks.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -99,7 +99,7 @@ public class SemesterListAdapter extends RecyclerView.Adapter {
     /**
      * After this, taps on rows do nothing.
      */
-    public void remvoeListener() {
+    public void removeListener() {
         this.mOnItemClickListener = null;
     }
 

@@ -124,7 +124,7 @@ class SingleProjectUnTestAdapter(private var decimalCount: Int
                             // The minutes box keeps the seconds part and replaces the minutes. For
                             // example, 135 (2:15) with 3 typed gives 15 + 180 = 195. Non-integer
                             // text throws here and is caught below.
-                            value=result!!+s.toString().toInt()*60
+                            value=result+s.toString().toInt()*60
                             mList[position].value=value
                             mListener.changeValue(position,value)
                         }else{

@@ -35,11 +35,12 @@ class ToolsAdapter(private val mOnItemClickListener: OnItemClickListener) : Recy
         // Destructuring is by position, so it depends on ToolsBean's component order: name, icon
         // URL, id, jump URL.
         val (moduleName, iconUrl, moduleId, jumpUrl) = bean
-        // This is the fallback icon for every moduleId other than 10002 and 10003.
+        // This is the fallback icon for every moduleId other than MODULE_ID_AI_SPORT and
+        // MODULE_ID_CLASS_ROLL_CALL.
         var imageRes = R.drawable.tools_healthy_run_icon
         when (moduleId) {
-            10002 -> imageRes = R.drawable.tools_indoor_exercise_icon
-            10003 -> imageRes = R.drawable.tools_roll_call_icon
+            ToolsBean.MODULE_ID_AI_SPORT -> imageRes = R.drawable.tools_indoor_exercise_icon
+            ToolsBean.MODULE_ID_CLASS_ROLL_CALL -> imageRes = R.drawable.tools_roll_call_icon
         }
         // A non-empty iconUrl always wins over the built-in icon.
         if (TextUtils.isEmpty(iconUrl)) {

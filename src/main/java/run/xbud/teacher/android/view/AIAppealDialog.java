@@ -103,8 +103,8 @@ public class AIAppealDialog {
     return this;
   }
 
-  public AIAppealDialog setNegative(String resId, final View.OnClickListener listener) {
-    return setNegative(resId, -1, listener);
+  public AIAppealDialog setNegative(String text, final View.OnClickListener listener) {
+    return setNegative(text, -1, listener);
   }
 
   public AIAppealDialog setNegative(int resId, final View.OnClickListener listener) {
@@ -115,13 +115,13 @@ public class AIAppealDialog {
     return setNegative(context.getString(resId), textColor, listener);
   }
 
-  public AIAppealDialog setNegative(String resId, int textColor, final View.OnClickListener listener) {
+  public AIAppealDialog setNegative(String text, int textColor, final View.OnClickListener listener) {
     tvNeg.setVisibility(View.VISIBLE);
     // -1 keeps the layout's colour. Any other value is treated as a colour resource id and
     // resolved, not used as a raw colour.
     if (textColor != -1)
       tvNeg.setTextColor(ContextCompat.getColor(context, textColor));
-    tvNeg.setText(resId);
+    tvNeg.setText(text);
     tvNeg.setOnClickListener(v -> {
         // The dialog is dismissed before the listener runs.
         dialog.dismiss();

@@ -49,10 +49,10 @@ public class GradeSelectDialog implements WheelPicker.OnItemSelectedListener {
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         mTvOk = (TextView) view.findViewById(R.id.tv_ok);
         mGradePicker = view.findViewById(R.id.gradePicker);
-        List<Integer> mList = new ArrayList<>();
+        List<Integer> years = new ArrayList<>();
         for (int i = DateUtil.getCurrentYear(); i >= DateUtil.getCurrentYear() - 8; i--)
-            mList.add(i);
-        mGradePicker.setData(mList);
+            years.add(i);
+        mGradePicker.setData(years);
         mGradePicker.setOnItemSelectedListener(this);
         // Matches the first list entry, so pressing OK without scrolling returns the current year.
         mGrade = DateUtil.getCurrentYear();

@@ -32,7 +32,7 @@ public class TimeSelectDialog implements WheelPicker.OnItemSelectedListener {
     private int mStartHour, mEndHour;
     private int mStartTxtH, mStartTxtM, mEndTxtH, mEndTxtM;
 
-    private String mTvStartTime, mTvEndTime;
+    private String mStartTime, mEndTime;
 
     private OnSureListener mListener;
 
@@ -60,19 +60,19 @@ public class TimeSelectDialog implements WheelPicker.OnItemSelectedListener {
         mEndH = view.findViewById(R.id.endH);
         mEndM = view.findViewById(R.id.endM);
 
-        List<Integer> mListH = new ArrayList<>();
+        List<Integer> hours = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
-            mListH.add(i);
+            hours.add(i);
         }
 
-        List<Integer> mListM = new ArrayList<>();
+        List<Integer> minutes = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
-            mListM.add(i);
+            minutes.add(i);
         }
-        mStartH.setData(mListH);
-        mStartM.setData(mListM);
-        mEndH.setData(mListH);
-        mEndM.setData(mListM);
+        mStartH.setData(hours);
+        mStartM.setData(minutes);
+        mEndH.setData(hours);
+        mEndM.setData(minutes);
         mStartH.setOnItemSelectedListener(this);
         mStartM.setOnItemSelectedListener(this);
         mEndH.setOnItemSelectedListener(this);
@@ -152,8 +152,8 @@ public class TimeSelectDialog implements WheelPicker.OnItemSelectedListener {
     }
 
     private void setTime() {
-        mTvStartTime = DateUtil.add0(mStartTxtH) + ":" + DateUtil.add0(mStartTxtM);
-        mTvEndTime = DateUtil.add0(mEndTxtH) + ":" + DateUtil.add0(mEndTxtM);
+        mStartTime = DateUtil.add0(mStartTxtH) + ":" + DateUtil.add0(mStartTxtM);
+        mEndTime = DateUtil.add0(mEndTxtH) + ":" + DateUtil.add0(mEndTxtM);
     }
 
     public interface OnSureListener {
@@ -195,7 +195,7 @@ public class TimeSelectDialog implements WheelPicker.OnItemSelectedListener {
                     // The strings are rebuilt from the latest wheel values before they are passed
                     // on.
                     setTime();
-                    mListener.onSureListener(mTvStartTime, mTvEndTime);
+                    mListener.onSureListener(mStartTime, mEndTime);
                     dialog.dismiss();
                 }
             });

@@ -32,8 +32,8 @@ class AISportScoreListAdapter : RecyclerView.Adapter<AISportScoreListAdapter.Vie
     /**
      * Replaces the list, the counting mode and the goal together.
      */
-    fun setData(list: List<AISPortScoreListBean>, countOnlty: Int, goalId: Int) {
-        countOnly = countOnlty
+    fun setData(list: List<AISPortScoreListBean>, countOnly: Int, goalId: Int) {
+        this.countOnly = countOnly
         mList.clear()
         mList.addAll(list)
         this.goalId = goalId

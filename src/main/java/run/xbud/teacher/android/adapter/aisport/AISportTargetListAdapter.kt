@@ -50,24 +50,24 @@ class AISportTargetListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val test = mList[position]
+        val bean = mList[position]
         if (holder is MyHeaderViewHolder) {
             // bean.viewType=1是标题
-            holder.txtTitle.text = test.goalName
+            holder.txtTitle.text = bean.goalName
         } else if (holder is MyViewHolder) {
             // Reads the row above, so a goal row must never be at position 0. The divider shows
             // only when the row above is also a goal, so the first goal under a title has none.
             val viewType = mList[position - 1].viewType
             val isShowLine = viewType == 2
             holder.apply {
-                tvName.text = test.goalName
-                tvGrades.text = test.grades?.replaceGrades()
-                tvGrades.visibility = if (test.grades.isNullOrEmpty()) View.GONE else View.VISIBLE
+                tvName.text = bean.goalName
+                tvGrades.text = bean.grades?.replaceGrades()
+                tvGrades.visibility = if (bean.grades.isNullOrEmpty()) View.GONE else View.VISIBLE
                 mLine.visibility = if (isShowLine) View.VISIBLE else View.GONE
                 // Each bind replaces the listener, so a recycled view reports only its current
                 // bean.
                 itemView.clickWithTrigger {
-                    mOnItemClickListener?.onItemClickListener(test)
+                    mOnItemClickListener?.onItemClickListener(bean)
                 }
             }
         }
