@@ -31,9 +31,9 @@ public class GaoDeMapControl implements IMapControl {
     }
 
     @Override
-    public void onCreate(int MapType, Bundle savedInstanceState) {
+    public void onCreate(int mapType, Bundle savedInstanceState) {
         // The view must be created before getMap, and every drawing method uses mGaoDeMap, so
-        // onCreate has to run first. MapType is not used.
+        // onCreate has to run first. mapType is not used.
         mMapView.onCreate(savedInstanceState);
         mGaoDeMap = mMapView.getMap();
         mGaoDeMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.2079950315233,120.197720958928)));
@@ -104,17 +104,17 @@ public class GaoDeMapControl implements IMapControl {
     }
 
     @Override
-    public void resetMyLocation(double lng, double lat) {
+    public void resetMyLocation(double lat, double lng) {
 
     }
 
     @Override
-    public void resetMyLocation(double lng, double lat, float angle) {
+    public void resetMyLocation(double lat, double lng, float angle) {
 
     }
 
     @Override
-    public void setMyLocation(double lng, double lat, float angle) {
+    public void setMyLocation(double lat, double lng, float angle) {
 
     }
 

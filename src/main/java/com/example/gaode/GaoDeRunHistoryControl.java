@@ -129,16 +129,16 @@ public class GaoDeRunHistoryControl extends GaoDeBaseControl implements IRunHist
     }
 
     @Override
-    public void addLine(SWLatLng lastLatLng, SWLatLng currentLatLng, double range, int len, double average) throws TypeErrorException {
+    public void addLine(SWLatLng lastLatLng, SWLatLng currentLatLng, double routeEndIndex, int dotType, double lineWidth) throws TypeErrorException {
         List<LatLng> list = new ArrayList<>();
         list.add(new LatLng(lastLatLng.getLat(), lastLatLng.getLng()));
         list.add(new LatLng(currentLatLng.getLat(), currentLatLng.getLng()));
         int color;
-        // Segment colour depends only on len: 3 or 4 give grey, 7 or 10 give red, anything else
-        // gives green. range and average are not used.
-        if (len == 3 || len == 4) {
+        // Segment colour depends only on dotType: 3 or 4 give grey, 7 or 10 give red, anything
+        // else gives green. routeEndIndex and lineWidth are not used.
+        if (dotType == 3 || dotType == 4) {
             color = 0xFFCECBCE;
-        } else if (len == 7 || len == 10) {
+        } else if (dotType == 7 || dotType == 10) {
             color = 0xFFEC3636;
         } else {
             color = 0xFF4F8E65;

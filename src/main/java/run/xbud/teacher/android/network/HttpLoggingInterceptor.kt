@@ -10,7 +10,6 @@ import java.net.SocketTimeoutException
 
 import okhttp3.Interceptor
 import okhttp3.Protocol
-import okhttp3.Request
 import okhttp3.Response
 
 import okio.Buffer
@@ -34,17 +33,14 @@ class HttpLoggingInterceptor : Interceptor {
         val request = chain.request()
         val builder = request.newBuilder()
         val headerMap = getHeader()
-        val headerSize = headerMap.size
-        val headers: MutableList<Request.Builder> = ArrayList(headerSize)
         // header() replaces a same-named header already on the request, so these values win.
         // Authorization set by goLogin is not in the map and passes through unchanged.
         for ((key, value) in headerMap) {
-            val requestBuilder = builder.header(key, value)
-            headers.add(requestBuilder)
+            builder.header(key, value)
         }
         // This host and port swap happens only when the debug switch is on. If building the new
         // URL throws, the error is printed and the request keeps its original URL.
-        if (DebugUtils.isChangeHostOpen()!!) {
+        if (DebugUtils.isChangeHostOpen()) {
             //更换请求的域名
             try {
                 val url = request.url()
@@ -57,30 +53,29 @@ class HttpLoggingInterceptor : Interceptor {
                 e.printStackTrace()
             }
         }
-        val requestSlim = builder.build()
-        val hasRequestBody = requestSlim.body() != null
+        val newRequest = builder.build()
+        val hasRequestBody = newRequest.body() != null
         val connection = chain.connection()
         // chain.connection() is null outside a network interceptor, so the protocol shown in the
         // log then falls back to HTTP/1.1.
         val protocol = if (connection != null) connection.protocol() else Protocol.HTTP_1_1
-        var requestStartMessage = "--> " + requestSlim.method() + ' ' + requestSlim.url() + ' ' + protocol
+        var requestStartMessage = "--> " + newRequest.method() + ' ' + newRequest.url() + ' ' + protocol
         Log.d("HTTP\u00a0QUEST", requestStartMessage)
         if (hasRequestBody) {
             val buffer = Buffer()
             // The body is written into a separate buffer only for logging, and OkHttp writes it
             // again when sending. The request body must therefore allow being written more than
             // once.
-            requestSlim.body()!!.writeTo(buffer)
+            newRequest.body()!!.writeTo(buffer)
             requestStartMessage = buffer.readUtf8()
             Log.json("HTTP\u00a0QUEST", requestStartMessage)
         }
 
 
-        val response: Response
         // Failures are converted by type. Any exception not turned into ApiException below is
         // rethrown unchanged at the end.
-        response = try {
-            chain.proceed(requestSlim)
+        val response = try {
+            chain.proceed(newRequest)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("HTTP FAILED", e.message)
@@ -88,20 +83,20 @@ class HttpLoggingInterceptor : Interceptor {
             if (e is SocketTimeoutException) {
                 //连接超时
                 Log.e("HTTP FAILED", "SocketTimeoutException")
-                error.error = SERVICE_ERR.also { error.error = it }
+                error.error = SERVICE_ERR
                 error.message = XBUDApplication.instance.getString(R.string.network_time_out)
                 throw ApiException(error.error, error.message)
             } else if (e is SocketException) {
                 if (e.message?.contains("Socket closed") != true) {
                     Log.e("HTTP FAILED", "Socket closed")
-                    error.error = SERVICE_ERR.also { error.error = it }
+                    error.error = SERVICE_ERR
                     error.message = XBUDApplication.instance.getString(R.string.txt_check_network)
                     throw ApiException(error.error, error.message)
                 }
             } else if (e is IOException) {
                 if (e.message?.contains("Canceled") != true) {
                     Log.e("HTTP FAILED", "Canceled")
-                    error.error = NETWORK_ERR.also { error.error = it }
+                    error.error = NETWORK_ERR
                     error.message = XBUDApplication.instance.getString(R.string.txt_check_network)
                     throw ApiException(error.error, error.message)
                 }
@@ -114,12 +109,12 @@ class HttpLoggingInterceptor : Interceptor {
         if (response.code() !in 200..299) {
             response.close()
             val error = ResponseError()
-            error.error = response.code().also { error.error = it }
+            error.error = response.code()
             Log.e("HTTP FAILED", "response code is " + response.code())
-            if (response.code() == 500) {
+            if (response.code() == SERVICE_ERR) {
                 error.message = XBUDApplication.instance.getString(R.string.network_error)
                 throw ApiException(error.error, error.message)
-            } else if (response.code() == 404) {
+            } else if (response.code() == RESOURCE_ERR) {
                 error.message = XBUDApplication.instance.getString(R.string.network_error)
                 throw ApiException(error.error, error.message)
             } else if (response.code() == AUTHORITY_ERR) {
@@ -140,18 +135,16 @@ class HttpLoggingInterceptor : Interceptor {
         private const val RESOURCE_ERR = 404 //资源不存在
         fun getHeader(): ArrayMap<String, String> {
             val headMap = ArrayMap<String, String>()
-            val signature = ""
 
             //CustomDeviceId 在首次使用时生成并保存下来
             val customDeviceId = SPUtils.getParam(HTTP_CUSTOM_DEVICE_ID, "") as String
             val timestamp = (System.currentTimeMillis()).toString()
-            var customId: String? = customDeviceId
+            var customId = customDeviceId
 
             // An id is created only when none is stored. It is the md5 of this call's timestamp
             // keyed by md5_key, saved through SPUtils and reused on every later request.
             if (TextUtils.isEmpty(customDeviceId)) {
-                val localId = timestamp
-                customId = Utils.md5(localId, XBUDApplication.instance.getString(R.string.md5_key))
+                customId = Utils.md5(timestamp, XBUDApplication.instance.getString(R.string.md5_key))
                 SPUtils.setParam(HTTP_CUSTOM_DEVICE_ID, customId)
             }
 
@@ -163,7 +156,7 @@ class HttpLoggingInterceptor : Interceptor {
 
             //2、CustomDeviceId ，这里为了区分是否是非法的设备请求，CustomDeviceId的生成算法为：
             // 用md5_key对timestamp的时间戳做md5
-            headMap["CustomDeviceId"] = customId ?: signature
+            headMap["CustomDeviceId"] = customId
 
             //3、appVersion，osType(0-安卓)，osVersion
             headMap["appVersion"] = (Utils.getVersionName(XBUDApplication.instance))

@@ -67,8 +67,8 @@ class ExoPlayerHelper(
         override fun onPlaybackStateChanged(state: Int) {
             super.onPlaybackStateChanged(state)
             Log.d("onPlaybackStateChanged", "onPlaybackStateChanged: $state")
-            // 2正在缓冲
-            onPlayerBuffer(state == 2)
+            // 正在缓冲
+            onPlayerBuffer(state == Player.STATE_BUFFERING)
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {

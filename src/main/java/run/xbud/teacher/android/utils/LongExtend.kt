@@ -5,11 +5,11 @@ import java.text.SimpleDateFormat
 /**
  * 格式化
  */
-fun Long.formatDate(stringMat: String): String {
+fun Long.formatDate(pattern: String): String {
     // Negative values give "". Zero formats as the epoch.
     if (this < 0) return ""
     // Default locale and time zone apply. An invalid pattern throws IllegalArgumentException.
-    val simpleDateFormat = SimpleDateFormat(stringMat)
+    val simpleDateFormat = SimpleDateFormat(pattern)
     return simpleDateFormat.format(this)
 }
 

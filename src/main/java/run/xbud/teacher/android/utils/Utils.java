@@ -82,7 +82,7 @@ public class Utils {
         return null;
     }
 
-    public static void contractUs(Context context) {
+    public static void contactUs(Context context) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:000-0000-0000"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -112,9 +112,9 @@ public class DownloadProgressDialog extends DialogFragment {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            DownloadProgressDialog d = new DownloadProgressDialog();
-                                            d.setArguments(getArguments());
-                                            d.show(((FragmentActivity) AppManager.getAppManager().currentActivity()).
+                                            DownloadProgressDialog retryDialog = new DownloadProgressDialog();
+                                            retryDialog.setArguments(getArguments());
+                                            retryDialog.show(((FragmentActivity) AppManager.getAppManager().currentActivity()).
                                                     getSupportFragmentManager(), null);
                                         }
                                     });

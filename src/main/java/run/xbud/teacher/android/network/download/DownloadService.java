@@ -263,7 +263,7 @@ public class DownloadService extends Service {
 				int progress = bytetotal > 0 ? (int) (bytesum * 100L / bytetotal) : 0;
 				// 如果进度与之前进度相等，则不更新，如果更新太频繁，否则会造成界面卡顿
 				if (progress != oldProgress) {
-					_updateProgress(progress);
+					updateProgress(progress);
 				}
 				oldProgress = progress;
 			}
@@ -339,7 +339,7 @@ public class DownloadService extends Service {
 		}
 	}
 
-	private void _updateProgress(int progress) {
+	private void updateProgress(int progress) {
 		if (mIsBackground) {
 			mBuilder.setContentText("下载进度" + progress + "%").setProgress(100,
 					progress, false);

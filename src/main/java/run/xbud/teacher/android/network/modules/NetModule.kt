@@ -55,11 +55,8 @@ class NetModule
     @Provides
     @Singleton
     internal fun provideGson(): Gson {
-        val gsonBuilder = GsonBuilder().apply {
-            registerTypeAdapter(Double::class.java, DoubleTypeAdapter()).create()
-        }
         // Every Double field is read and written through DoubleTypeAdapter.
-        return gsonBuilder.create()
+        return GsonBuilder().registerTypeAdapter(Double::class.java, DoubleTypeAdapter()).create()
     }
 
     /**

@@ -102,7 +102,7 @@ class SettingActivity : BaseActivity(), SettingContract.IView {
                     .setMsg("000-0000-0000")
                     .setCancelable(true)
                     .setPositive("呼叫") {
-                        Utils.contractUs(mContext)
+                        Utils.contactUs(mContext)
                     }.setNegative("取消", null).show()
         }
         findViewById<TextView>(R.id.tvAboutUs).setOnClickListener {
