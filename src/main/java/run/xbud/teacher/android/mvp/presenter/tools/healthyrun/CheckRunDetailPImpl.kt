@@ -137,7 +137,7 @@ class CheckRunDetailPImpl(view: CheckRunDetailContract.IView) :
                    TypeToken<List<FivePoint?>?>() {}.type)
             }
         }
-        val latLngList = java.util.ArrayList<SWLatLng>()
+        val latLngList = ArrayList<SWLatLng>()
         if (!mFivePoints.isNullOrEmpty()){
             for (i in 0 until mFivePoints.size){
                 // The converter takes lon before lat. The result overwrites the point in place, so
@@ -173,7 +173,7 @@ class CheckRunDetailPImpl(view: CheckRunDetailContract.IView) :
     private fun drawLocus() {
         try {
             if (!mFivePoints.isNullOrEmpty()) {
-                val swFixedPoints = java.util.ArrayList<SWFixedPoint>()
+                val swFixedPoints = ArrayList<SWFixedPoint>()
                 for (fivePoint in mFivePoints) {
                     swFixedPoints.add(
                         SWFixedPoint(
