@@ -205,39 +205,27 @@ class HealthyRunTargetAdapter : RecyclerView.Adapter<HealthyRunTargetAdapter.MyV
                 holder.mTvValidTime.visibility = View.GONE
             }
         }
-        // The last row hides its divider while collapsed. A bound holder takes the row's own
-        // expanded state, as the click below sets it.
+        // A bound holder takes the row's own expanded state. The listener reads and flips
+        // bean.isExpand, so the expanded flag is stored on the item rather than on the holder.
+        showExpand(holder, bean, position)
+        holder.mLlHead.setOnClickListener {
+            bean.isExpand = !bean.isExpand
+            showExpand(holder, bean, position)
+        }
+    }
+
+    /**
+     * Expanded shows the divider even on the last row, indents it by 8dp and adds an 8dp bottom
+     * margin to the card; collapsed undoes all three, and the last row hides its divider. The
+     * position is the one captured when the row was bound. The casts require the divider's parent
+     * to be a LinearLayout and the item view to be laid out by a RecyclerView.
+     */
+    private fun showExpand(holder: MyViewHolder, bean: HRCampusBean, position: Int) {
         holder.mLine.visibility = if (position == mList.size - 1 && !bean.isExpand) View.GONE else View.VISIBLE
         holder.mLlGoalDetail.visibility = if (bean.isExpand) View.VISIBLE else View.GONE
         holder.mIvArrow.setImageResource(if (bean.isExpand) R.drawable.down_arrow_icon else R.drawable.right_arrow)
         (holder.mLine.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtil.dip2px(if (bean.isExpand) 8f else 0f)
         (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = DensityUtil.dip2px(if (bean.isExpand) 8f else 0f)
-        // The listener reads and flips bean.isExpand, so the expanded flag is stored on the item
-        // rather than on the holder.
-        holder.mLlHead.setOnClickListener {
-            if (!bean.isExpand) {
-                // Expanding shows the divider even on the last row, indents it by 8dp and adds an
-                // 8dp bottom margin to the card; collapsing undoes all three. The casts require
-                // the divider's parent to be a LinearLayout and the item view to be laid out by a
-                // RecyclerView.
-                holder.mLine.visibility = View.VISIBLE
-                holder.mLlGoalDetail.visibility = View.VISIBLE
-                holder.mIvArrow.setImageResource(R.drawable.down_arrow_icon)
-                bean.isExpand = true
-                (holder.mLine.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtil.dip2px(8f)
-                (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = DensityUtil.dip2px(8f)
-            } else {
-                // Uses the position captured when this row was bound to decide whether it is the
-                // last row.
-                holder.mLine.visibility = if (position == mList.size - 1) View.GONE else View.VISIBLE
-                holder.mLlGoalDetail.visibility = View.GONE
-                holder.mIvArrow.setImageResource(R.drawable.right_arrow)
-                bean.isExpand = false
-                (holder.mLine.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtil.dip2px(0f)
-                (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = DensityUtil.dip2px(0f)
-            }
-
-        }
     }
 
     override fun getItemCount(): Int {

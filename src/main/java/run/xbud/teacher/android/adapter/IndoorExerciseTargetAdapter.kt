@@ -38,13 +38,8 @@ class IndoorExerciseTargetAdapter : RecyclerView.Adapter<IndoorExerciseTargetAda
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val bean = mList[position]
         holder.mTvCampus.text = bean.campusName
-        // The last row shows no divider while collapsed. A bound holder takes the row's own
-        // expanded state, as the click below sets it.
-        holder.mLine.visibility = if (position == mList.size - 1 && !bean.isExpand) View.GONE else View.VISIBLE
-        holder.mRecyclerView.visibility = if (bean.isExpand) View.VISIBLE else View.GONE
-        holder.mIvArrow.setImageResource(if (bean.isExpand) R.drawable.down_arrow_icon else R.drawable.right_arrow)
-        (holder.mLine.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtil.dip2px(if (bean.isExpand) 8F else 0F)
-        (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = DensityUtil.dip2px(if (bean.isExpand) 8F else 0F)
+        // A bound holder takes the row's own expanded state, as the click below sets it.
+        showExpand(holder, bean, position)
         // A new layout manager and detail adapter are created on every bind. The nested list is
         // therefore rebuilt each time a row is bound.
         holder.mRecyclerView.layoutManager = LinearLayoutManager(holder.itemView.context)
@@ -62,30 +57,21 @@ class IndoorExerciseTargetAdapter : RecyclerView.Adapter<IndoorExerciseTargetAda
                 ToastUtil.show("暂无目标")
                 return@setOnClickListener
             }
-            // Expanding shows the divider even on the last row, indented 8dp, and adds an 8dp gap
-            // below the row.
-            if (!bean.isExpand) {
-                holder.mLine.visibility = View.VISIBLE
-                holder.mRecyclerView.visibility = View.VISIBLE
-                holder.mIvArrow.setImageResource(R.drawable.down_arrow_icon)
-                bean.isExpand = true
-                val llp = holder.mLine.layoutParams as LinearLayout.LayoutParams
-                llp.leftMargin = DensityUtil.dip2px(8F)
-                val ml = holder.itemView.layoutParams as RecyclerView.LayoutParams
-                ml.bottomMargin = DensityUtil.dip2px(8F)
-            } else {
-                // Collapsing restores the bind-time divider rule and sets both margins back to
-                // zero.
-                holder.mLine.visibility = if (position == mList.size - 1) View.GONE else View.VISIBLE
-                holder.mRecyclerView.visibility = View.GONE
-                holder.mIvArrow.setImageResource(R.drawable.right_arrow)
-                bean.isExpand = false
-                val llp = holder.mLine.layoutParams as LinearLayout.LayoutParams
-                llp.leftMargin = DensityUtil.dip2px(0F)
-                val ml = holder.itemView.layoutParams as RecyclerView.LayoutParams
-                ml.bottomMargin = DensityUtil.dip2px(0F)
-            }
+            bean.isExpand = !bean.isExpand
+            showExpand(holder, bean, position)
         }
+    }
+
+    /**
+     * Expanded shows the divider even on the last row, indented 8dp, and adds an 8dp gap below
+     * the row; collapsed hides the last row's divider and sets both margins back to zero.
+     */
+    private fun showExpand(holder: MyViewHolder, bean: SemesterTargetBean, position: Int) {
+        holder.mLine.visibility = if (position == mList.size - 1 && !bean.isExpand) View.GONE else View.VISIBLE
+        holder.mRecyclerView.visibility = if (bean.isExpand) View.VISIBLE else View.GONE
+        holder.mIvArrow.setImageResource(if (bean.isExpand) R.drawable.down_arrow_icon else R.drawable.right_arrow)
+        (holder.mLine.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtil.dip2px(if (bean.isExpand) 8F else 0F)
+        (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = DensityUtil.dip2px(if (bean.isExpand) 8F else 0F)
     }
 
 
