@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import run.xbud.teacher.android.R
 import run.xbud.teacher.android.entity.tools.healthyrun.HRCampusBean
 import run.xbud.teacher.android.utils.DateUtil
-import run.xbud.teacher.android.utils.DensityUtil
 import run.xbud.teacher.android.utils.Utils
 
 /**
@@ -214,18 +213,9 @@ class HealthyRunTargetAdapter : RecyclerView.Adapter<HealthyRunTargetAdapter.MyV
         }
     }
 
-    /**
-     * Expanded shows the divider even on the last row, indents it by 8dp and adds an 8dp bottom
-     * margin to the card; collapsed undoes all three, and the last row hides its divider. The
-     * position is the one captured when the row was bound. The casts require the divider's parent
-     * to be a LinearLayout and the item view to be laid out by a RecyclerView.
-     */
+    /** The position is the one captured when the row was bound. */
     private fun showExpand(holder: MyViewHolder, bean: HRCampusBean, position: Int) {
-        holder.mLine.visibility = if (position == mList.size - 1 && !bean.isExpand) View.GONE else View.VISIBLE
-        holder.mLlGoalDetail.visibility = if (bean.isExpand) View.VISIBLE else View.GONE
-        holder.mIvArrow.setImageResource(if (bean.isExpand) R.drawable.down_arrow_icon else R.drawable.right_arrow)
-        (holder.mLine.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtil.dip2px(if (bean.isExpand) 8f else 0f)
-        (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = DensityUtil.dip2px(if (bean.isExpand) 8f else 0f)
+        showCampusExpand(holder.itemView, holder.mLine, holder.mLlGoalDetail, holder.mIvArrow, bean.isExpand, position == mList.size - 1)
     }
 
     override fun getItemCount(): Int {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import run.xbud.teacher.android.R
 import run.xbud.teacher.android.entity.SemesterTargetBean
-import run.xbud.teacher.android.utils.DensityUtil
 import run.xbud.teacher.android.utils.ToastUtil
 
 /**
@@ -62,16 +61,8 @@ class IndoorExerciseTargetAdapter : RecyclerView.Adapter<IndoorExerciseTargetAda
         }
     }
 
-    /**
-     * Expanded shows the divider even on the last row, indented 8dp, and adds an 8dp gap below
-     * the row; collapsed hides the last row's divider and sets both margins back to zero.
-     */
     private fun showExpand(holder: MyViewHolder, bean: SemesterTargetBean, position: Int) {
-        holder.mLine.visibility = if (position == mList.size - 1 && !bean.isExpand) View.GONE else View.VISIBLE
-        holder.mRecyclerView.visibility = if (bean.isExpand) View.VISIBLE else View.GONE
-        holder.mIvArrow.setImageResource(if (bean.isExpand) R.drawable.down_arrow_icon else R.drawable.right_arrow)
-        (holder.mLine.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtil.dip2px(if (bean.isExpand) 8F else 0F)
-        (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = DensityUtil.dip2px(if (bean.isExpand) 8F else 0F)
+        showCampusExpand(holder.itemView, holder.mLine, holder.mRecyclerView, holder.mIvArrow, bean.isExpand, position == mList.size - 1)
     }
 
 
